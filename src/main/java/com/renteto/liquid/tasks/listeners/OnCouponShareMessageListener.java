@@ -1,0 +1,15 @@
+package com.renteto.liquid.tasks.listeners;
+
+import com.renteto.liquid.domain.LiquidCoupon;
+import com.renteto.liquid.domain.LiquidShareMessage;
+
+/**
+ * Callbacks for loading a coupon's share message; the loaded callback also gets the channel asked
+ * for.
+ */
+public interface OnCouponShareMessageListener {
+
+    void onCouponShareMessageLoading(LiquidCoupon coupon, boolean isLoading);
+
+    void onCouponShareMessageLoaded(LiquidCoupon coupon, String channel, LiquidShareMessage shareMessage);
+}
