@@ -26,11 +26,11 @@ public final class R {
   }
 
   public static final class attr {
-    public static final int ccCountryCodesStyle=0x7f04008c;
-    public static final int ccDividerColor=0x7f04008d;
-    public static final int ccItemOverlay=0x7f04008e;
-    public static final int ccItemTextColor=0x7f04008f;
-    public static final int ccPopupBackground=0x7f040090;
+    public static final int ccCountryCodesStyle=0x7f01008c;
+    public static final int ccDividerColor=0x7f01008d;
+    public static final int ccItemOverlay=0x7f01008e;
+    public static final int ccItemTextColor=0x7f01008f;
+    public static final int ccPopupBackground=0x7f010090;
 
     private attr() {}
   }
@@ -83,9 +83,9 @@ public final class R {
   }
 
   public static final class styleable {
-    public static final int[] CountryCodes = { 0x7f04008c };
+    public static final int[] CountryCodes = { 0x7f01008c };
     public static final int CountryCodes_ccCountryCodesStyle = 0;
-    public static final int[] CountryCodesStyle = { 0x7f04008d, 0x7f04008e, 0x7f04008f, 0x7f040090 };
+    public static final int[] CountryCodesStyle = { 0x7f01008d, 0x7f01008e, 0x7f01008f, 0x7f010090 };
     public static final int CountryCodesStyle_ccDividerColor = 0;
     public static final int CountryCodesStyle_ccItemOverlay = 1;
     public static final int CountryCodesStyle_ccItemTextColor = 2;
