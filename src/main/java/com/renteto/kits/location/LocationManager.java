@@ -73,7 +73,9 @@ public class LocationManager {
         started = true;
         answered = false;
         LocationKit.permission().addCallback(requestCode, onPermission);
-        if (!answered) LocationKit.permission().request(requestCode);
+        if (answered) return;
+        if (LocationKit.permission().checkPermission()) onPermission.onPermissionGranted(true);
+        else LocationKit.permission().request(requestCode);
     }
 
     public void stop() {

@@ -54,14 +54,15 @@ public class CouponDetailsFrontLayout extends FrameLayout {
         // Image height that should not be exceeded
         int maxHeight = frameHeight - infoLayout.getMeasuredHeight() - subText.getMeasuredHeight();
 
-        // Scales down only. Unlike the back layout, a zero image height gives NaN here without a
-        // check.
+        // Scales down only. A zero image height gives 0/0, which is NaN and skipped.
         float scaledImageHeight = Math.min(maxHeight, imageHeight);
         float imageScale = scaledImageHeight / imageHeight;
         image.setPivotX(imageWidth * 0.5f);
         image.setPivotY(0f);
-        image.setScaleX(imageScale);
-        image.setScaleY(imageScale);
+        if (!Float.isNaN(imageScale)) {
+            image.setScaleX(imageScale);
+            image.setScaleY(imageScale);
+        }
 
         // With no drawable the info block sits at the full available height; otherwise it goes
         // right under the scaled image.
