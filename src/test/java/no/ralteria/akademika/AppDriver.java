@@ -5,13 +5,18 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,11 +24,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.telrorex.fluffyevents.EventsBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -45,16 +52,28 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity last;
+    private static AppDriver running;
 
     /** Starts the backend stand-in, the manifest's content providers (as a device does) and the launcher. */
     public static AppDriver launch() throws Exception {
         backend.BackendServer.start(8765);
-        AppDriver driver = new AppDriver();
+        if (running != null && running.context == RuntimeEnvironment.getApplication()) {
+            // Started again in the same test: the app's activities go, so they no longer take its events
+            if (running.current() != null) running.stack.get(running.stack.size() - 1).pause().stop();
+            for (ActivityController<? extends Activity> controller : running.stack) controller.destroy();
+        } else if (running != null) {
+            // An earlier test's app went with its environment: its listeners leave the events bus
+            for (int id = EventsBus.register((type, extras, sticky) -> { }); id > 0; id--) EventsBus.unregister(id);
+        }
+        AppDriver driver = running = new AppDriver();
         Context context = driver.context;
         for (ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
         }
+        // The device is a phone with an SMS app
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
         driver.open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), -1);
         driver.settle();
         return driver;
@@ -64,15 +83,20 @@ public class AppDriver {
     public static AppDriver home(String phone) throws Exception {
         AppDriver app = launch();
         app.click("welcome_button");
-        app.type("registration_phone", phone);
-        app.click("registration_consent");
-        app.click("registration_send_code");
-        app.type("registration_pin", backend.BackendServer.pin("47" + phone));
-        app.click("registration_register");
-        app.click("user_institution_title");
-        app.click("user_stores_save");
-        if (!app.current().getClass().getSimpleName().equals("HomeActivity")) app.back();
+        app.register(phone);
         return app;
+    }
+
+    /** From the registration screen (also after a logout): registers with that phone, on to Home. */
+    public void register(String phone) {
+        type("registration_phone", phone);
+        click("registration_consent");
+        click("registration_send_code");
+        type("registration_pin", backend.BackendServer.pin("47" + phone));
+        click("registration_register");
+        click("user_institution_title");
+        click("user_stores_save");
+        if (!current().getClass().getSimpleName().equals("HomeActivity")) back();
     }
 
     public Activity current() {
@@ -85,13 +109,22 @@ public class AppDriver {
         long end = quietSince + 10000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (follow()) quietSince = System.currentTimeMillis();
+            if (follow() || tasksRunning()) quietSince = System.currentTimeMillis();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /** Background tasks still at work (the backend or the database): the app isn't quiet yet. */
+    private static boolean tasksRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("BackgroundTask") && (thread.getState() == Thread.State.RUNNABLE
+                    || thread.getState() == Thread.State.BLOCKED)) return true;
+        }
+        return false;
     }
 
     private boolean follow() {
@@ -199,6 +232,25 @@ public class AppDriver {
 
     public void type(String idName, String text) {
         ((EditText) find(idName)).setText(text);
+        settle();
+    }
+
+    /** In the contacts app the app opened last, the person picks a contact with that number. */
+    public void pickContact(String number) {
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                cursor.addRow(new Object[]{number});
+                return cursor;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        shadowOf(current()).receiveResult(externalIntents.get(externalIntents.size() - 1), Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1")));
         settle();
     }
 

@@ -164,7 +164,7 @@ public class CodeGroupActivity extends BaseActivity implements CodeWidget.CodeSt
         if (isOptIn) {
             updateUserGroupTask = LiquidServices.updateCodeUserGroup(userGroup.getGroupTag(),
                     true, views.codeWidget.getCode())
-                    .setListener(this);
+                    .setListener(this).setErrorHandler(this);
             updateUserGroupTask.exec();
         }
         else {

@@ -23,9 +23,12 @@ import com.renteto.liquid.tasks.listeners.OnCouponsUnreadCountsListener;
 import java.util.Map;
 
 import no.ralteria.akademika.R;
+import no.ralteria.akademika.logic.prefs.AppPreferences;
+import no.ralteria.akademika.ui.activity.customerclub.CustomerClubJoinActivity;
 import no.ralteria.akademika.ui.fragment.FeaturedFragment;
 import no.ralteria.akademika.ui.fragment.MenuFragment;
 import no.ralteria.akademika.ui.fragment.StoreFinderFragment;
+import no.ralteria.akademika.ui.utils.AppLifecycleObserver;
 import no.ralteria.akademika.ui.utils.AppMenu;
 import no.ralteria.akademika.ui.utils.AppMenuHelper;
 import no.ralteria.akademika.ui.utils.UnfoldHelper;
@@ -35,7 +38,8 @@ import no.ralteria.akademika.ui.utils.UnfoldHelper;
  * by fading; coupons open from Featured's thumbnails with an unfold animation.
  */
 public class HomeActivity extends BaseActivity implements HomeInterface,
-        NavigationView.OnNavigationItemSelectedListener, OnCouponsUnreadCountsListener {
+        NavigationView.OnNavigationItemSelectedListener, OnCouponsUnreadCountsListener,
+        AppLifecycleObserver.Callbacks {
 
     private ViewHolder views;
     private AppMenu appMenu;
@@ -69,6 +73,20 @@ public class HomeActivity extends BaseActivity implements HomeInterface,
         views.navigation.setNavigationItemSelectedListener(this);
 
         showPage(currentMenuId, false);
+        getLifecycle().addObserver(new AppLifecycleObserver(this));
+    }
+
+    @Override
+    public void onAppGoesForeground() {
+        // The customer club is suggested again once the interval since it was declined has passed
+        if (AppPreferences.isCustomerClubLastNotificationExpired()) {
+            startActivity(CustomerClubJoinActivity.getStartIntent(this));
+        }
+    }
+
+    @Override
+    public void onAppGoesBackground() {
+        // NO-OP
     }
 
     @Override

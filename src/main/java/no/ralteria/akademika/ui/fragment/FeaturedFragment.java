@@ -142,6 +142,7 @@ public final class FeaturedFragment extends MenuFragment implements View.OnClick
         isPaused = false;
         applyPromotionSliderState();
         loadCachedCoupons();
+        refreshUnreadCouponCounters();
 
         // Location updates run only while the fragment is both resumed and shown, and only if
         // permission has already been granted.
