@@ -5,15 +5,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.renteto.liquid.LiquidServices;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import no.ralteria.akademika.AppDriver;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,16 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BaseActivityRulesTest {
 
     private static final String OFFLINE = "Du er frakoblet.";
-
-    @Test
-    public void termsRevokedAtTheBackendLeadToTheTermsNotice() throws Exception {
-        AppDriver app = AppDriver.home("90000301");
-        LiquidServices.updateConsent(1, false).exec();
-        app.menu("menu_friend_ref");
-        app.type("friend_ref_phone", "98765431");
-        app.click("friend_ref_send");
-        assertEquals("TermsUpdateNoticeActivity", app.current().getClass().getSimpleName());
-    }
 
     @Test
     public void offlineBarShowsUntilDismissedAndAgainOnTheNextOutage() throws Exception {

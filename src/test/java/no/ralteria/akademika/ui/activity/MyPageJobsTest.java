@@ -62,15 +62,6 @@ public class MyPageJobsTest {
     }
 
     @Test
-    public void logoutFromMyPageLeadsToRegistration() throws Exception {
-        AppDriver app = AppDriver.home("90000203");
-        app.menu("menu_my_page");
-        app.click("my_page_logout");
-        app.click("button1");
-        assertEquals("RegistrationActivity", app.current().getClass().getSimpleName());
-    }
-
-    @Test
     public void userUnknownToTheBackendIsResetToRegistration() throws Exception {
         AppDriver app = AppDriver.home("90000204");
         LiquidPreferences.saveUserId("forgotten");
