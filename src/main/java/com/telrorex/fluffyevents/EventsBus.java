@@ -57,13 +57,9 @@ public final class EventsBus {
         for (Integer id : new ArrayList<>(LISTENERS.keySet())) post(id, type, extras, false);
     }
 
-    public static void sendSticky(int type) {
-        sendSticky(type, null);
-    }
-
-    public static synchronized void sendSticky(int type, Bundle extras) {
-        STICKY.put(type, extras);
-        send(type, extras);
+    public static synchronized void sendSticky(int type) {
+        STICKY.put(type, null);
+        send(type);
     }
 
     /**

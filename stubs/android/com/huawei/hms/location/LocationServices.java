@@ -4,8 +4,6 @@ package com.huawei.hms.location;
 import android.content.Context;
 
 public final class LocationServices {
-    private LocationServices() {
-    }
 
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient();

@@ -6,8 +6,6 @@ import com.huawei.hms.maps.model.LatLng;
 import com.huawei.hms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
-    private CameraUpdateFactory() {
-    }
 
     public static CameraUpdate newLatLng(LatLng latLng) {
         return new CameraUpdate(c -> new CameraPosition(latLng, c.zoom, c.tilt, c.bearing));

@@ -55,13 +55,8 @@ public class HuaweiMap {
     private int mapType = 1, nextId;
     private float minZoom = 3f, maxZoom = 20f;
     private boolean indoor, myLocation;
-    private OnMapClickListener mapClick;
-    private OnMarkerClickListener markerClick;
     private OnCameraMoveListener cameraMove;
     private OnCameraIdleListener cameraIdle;
-    private OnInfoWindowClickListener infoWindowClick;
-    private OnGroundOverlayClickListener overlayClick;
-    private InfoWindowAdapter infoWindowAdapter;
 
     HuaweiMap(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -107,7 +102,6 @@ public class HuaweiMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        mapClick = listener;
     }
 
     public void setOnCameraMoveListener(OnCameraMoveListener listener) {
@@ -119,19 +113,15 @@ public class HuaweiMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClick = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClick = listener;
     }
 
     public void setOnGroundOverlayClickListener(OnGroundOverlayClickListener listener) {
-        overlayClick = listener;
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -9,7 +9,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * Formats the national number as it is typed, as it reads after the country's phone code (e.g.
- * "12345678" for +47 becomes "12 34 56 78"); with phone code 0 the region's national format is
+ * "22345678" for +47 becomes "22 34 56 78"); with phone code 0 the region's national format is
  * used. The cursor stays after the same digit.
  */
 public class PhoneNumberFormattingTextWatcher implements TextWatcher {

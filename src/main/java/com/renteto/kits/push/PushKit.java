@@ -26,22 +26,16 @@ public class PushKit {
     }
 
     public static class Options {
-        final boolean huaweiEnabled;
-
-        private Options(boolean huaweiEnabled) {
-            this.huaweiEnabled = huaweiEnabled;
+        private Options() {
         }
 
         public static class Builder {
-            private boolean huaweiEnabled = true;
-
             public Builder disableHuawei() {
-                huaweiEnabled = false;
                 return this;
             }
 
             public Options build() {
-                return new Options(huaweiEnabled);
+                return new Options();
             }
         }
     }

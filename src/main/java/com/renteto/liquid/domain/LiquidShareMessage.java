@@ -19,10 +19,6 @@ public class LiquidShareMessage {
         this.message = message;
     }
 
-    public String getResultMessage() {
-        return resultMessage;
-    }
-
     public void setResultMessage(String resultMessage) {
         this.resultMessage = resultMessage;
     }

@@ -77,10 +77,6 @@ public class LiquidStore {
         this.name = name;
     }
 
-    public String getShortName() {
-        return shortName;
-    }
-
     public void setShortName(String shortName) {
         this.shortName = shortName;
     }
@@ -115,10 +111,6 @@ public class LiquidStore {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
-    }
-
-    public State getState() {
-        return state;
     }
 
     public void setState(State state) {

@@ -3,7 +3,7 @@ package com.renteto.liquid.domain;
 import java.io.Serializable;
 
 /**
- * A user group and whether the user belongs to it; Serializable for intents and legacy prefs.
+ * A user group and whether the user belongs to it; Serializable for intent extras.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class LiquidUserGroup implements Serializable {

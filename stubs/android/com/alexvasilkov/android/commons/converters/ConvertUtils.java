@@ -8,9 +8,6 @@ import java.util.List;
 
 public class ConvertUtils {
 
-    private ConvertUtils() {
-    }
-
     public static <T> T convert(Convertable<T> convertable) throws ParseException {
         return convertable == null ? null : convertable.convert();
     }

@@ -8,9 +8,6 @@ public class Preferences {
 
     private static Context context;
 
-    private Preferences() {
-    }
-
     public static void init(Context context) {
         Preferences.context = context.getApplicationContext();
     }

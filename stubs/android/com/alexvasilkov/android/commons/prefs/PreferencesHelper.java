@@ -13,9 +13,6 @@ public class PreferencesHelper {
 
     private static final Gson GSON = new Gson();
 
-    private PreferencesHelper() {
-    }
-
     public static <T> T getJson(SharedPreferences prefs, String key, Class<T> clazz) {
         String json = prefs.getString(key, null);
         return json == null ? null : GSON.fromJson(json, clazz);

@@ -10,9 +10,6 @@ import java.lang.reflect.Field;
 /** Saves @InstanceState fields (of the object's class and its superclasses) into a Bundle and back. */
 public class InstanceStateManager {
 
-    private InstanceStateManager() {
-    }
-
     public static void saveInstanceState(Object obj, Bundle outState) {
         try {
             for (Class<?> c = obj.getClass(); c != Object.class; c = c.getSuperclass()) {

@@ -22,9 +22,6 @@ public class Fonts {
     private static final String DIR = "fonts/";
     private static final Map<String, Typeface> CACHE = new HashMap<>();
 
-    private Fonts() {
-    }
-
     public static void apply(Activity activity) {
         apply(activity.getWindow().getDecorView());
     }

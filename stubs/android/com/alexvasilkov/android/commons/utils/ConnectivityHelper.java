@@ -25,9 +25,6 @@ public class ConnectivityHelper {
     private static final Map<Context, BroadcastReceiver> RECEIVERS = new HashMap<>();
     private static Context appContext;
 
-    private ConnectivityHelper() {
-    }
-
     /** Keeps the application context that isConnected() queries. */
     public static void registerDefault(Context context) {
         appContext = context.getApplicationContext();

@@ -17,9 +17,6 @@ public class IntentsHandler {
         }
     }
 
-    private IntentsHandler() {
-    }
-
     /** Reads the phone number of the contact entry picked from ContactsContract, or null. */
     public static ContactInfo onPickPhoneResult(Context context, Intent data) {
         Uri uri = data == null ? null : data.getData();

@@ -14,9 +14,6 @@ public class KeyboardHelper {
         void onKeyboardShow(boolean isShowing);
     }
 
-    private KeyboardHelper() {
-    }
-
     /**
      * Reports keyboard show/hide changes, detected as the visible window frame being more than a
      * quarter shorter than the root view.

@@ -7,9 +7,6 @@ import android.telephony.TelephonyManager;
 
 public class TelephonyHelper {
 
-    private TelephonyHelper() {
-    }
-
     /** True if the device has telephony and a phone radio. */
     public static boolean canPerformCall(Context context) {
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) return false;

@@ -9,9 +9,6 @@ import android.view.ViewGroup;
 @SuppressWarnings("unchecked")
 public class Views {
 
-    private Views() {
-    }
-
     public static <T extends View> T find(Activity activity, int id) {
         return (T) activity.findViewById(id);
     }

@@ -4,8 +4,7 @@ package com.huawei.hms.maps.model;
 public final class MarkerOptions {
     LatLng position;
     float zIndex;
-    BitmapDescriptor icon;
-    String snippet, title;
+    String title;
     boolean flat, visible = true;
 
     public MarkerOptions position(LatLng position) {
@@ -19,12 +18,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 

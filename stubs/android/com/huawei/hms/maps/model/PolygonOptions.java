@@ -6,8 +6,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    float strokeWidth = 10f;
-    int strokeColor = 0xff000000;
     boolean visible = true;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
@@ -16,12 +14,10 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 

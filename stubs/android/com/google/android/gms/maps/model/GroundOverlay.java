@@ -5,12 +5,10 @@ import java.util.List;
 
 public final class GroundOverlay {
     private final List<GroundOverlay> owner;
-    private final GroundOverlayOptions options;
     private Object tag;
 
     public GroundOverlay(GroundOverlayOptions options, List<GroundOverlay> owner) {
         if (options.image == null || options.position == null) throw new IllegalArgumentException("image and position needed");
-        this.options = options;
         this.owner = owner;
     }
 

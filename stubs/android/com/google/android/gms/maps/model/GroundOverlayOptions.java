@@ -3,18 +3,14 @@ package com.google.android.gms.maps.model;
 
 public final class GroundOverlayOptions {
     LatLng position;
-    float width, zIndex;
     BitmapDescriptor image;
-    boolean clickable;
 
     public GroundOverlayOptions position(LatLng position, float widthMeters) {
         this.position = position;
-        this.width = widthMeters;
         return this;
     }
 
     public GroundOverlayOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -24,7 +20,6 @@ public final class GroundOverlayOptions {
     }
 
     public GroundOverlayOptions clickable(boolean clickable) {
-        this.clickable = clickable;
         return this;
     }
 }

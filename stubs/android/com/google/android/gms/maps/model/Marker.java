@@ -41,7 +41,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        o.icon = icon;
     }
 
     public String getTitle() {
