@@ -1,23 +1,9 @@
 package no.ralteria.akademika.ui.utils;
 
-import android.text.Editable;
-import android.text.TextWatcher;
+import com.alexvasilkov.android.commons.texts.SimpleTextWatcher;
 
 /**
  * TextWatcher with empty callbacks, so subclasses override only what they need.
  */
-public class DefaultTextWatcher implements TextWatcher {
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
-
+public class DefaultTextWatcher extends SimpleTextWatcher {
 }
