@@ -61,6 +61,7 @@ public class BackendServer {
     private final Map<String, Long> lockedDevices = new HashMap<>();
     private final List<Rating> ratings = new ArrayList<>();
     private final Map<String, byte[]> images = new HashMap<>();
+    private String lastPin;
     private final Handler closer = new Handler() {
         @Override public void publish(LogRecord record) { }
         @Override public void flush() { }
@@ -180,6 +181,22 @@ public class BackendServer {
         synchronized (running) {
             Pin pin = running.pins.get(phone.startsWith("+") ? phone.substring(1) : phone);
             return pin == null ? null : pin.pin;
+        }
+    }
+
+    /** The PIN in the last SMS the running stand-in sent, or null. */
+    public static synchronized String lastPin() {
+        if (running == null) return null;
+        synchronized (running) {
+            return running.lastPin;
+        }
+    }
+
+    /** New membership terms: every member's approval of the master consent lapses until given again. */
+    public static synchronized void publishTerms() {
+        if (running == null) return;
+        synchronized (running) {
+            for (User u : running.users.values()) u.consents.remove(running.masterConsentId);
         }
     }
 
@@ -345,6 +362,7 @@ public class BackendServer {
         if (pin != null && now - pin.sent < 30_000) return wrap("Status", GSON.toJsonTree("OnItsWay"));
         pin = new Pin();
         pins.put(msn, pin);
+        lastPin = pin.pin;
         System.out.println("SMS to +" + msn + ": " + pin.pin);
         return wrap("Status", GSON.toJsonTree("Sent"));
     }

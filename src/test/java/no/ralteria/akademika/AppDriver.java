@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -14,16 +15,37 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.navigation.NavigationView;
+import com.renteto.liquid.data.LiquidDao;
+import com.renteto.liquid.data.LiquidDbHelper;
+import com.renteto.liquid.data.LiquidDbHelperManager;
+import com.renteto.liquid.domain.LiquidStore;
 import com.telrorex.fluffyevents.EventsBus;
 
 import org.robolectric.Robolectric;
@@ -32,11 +54,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +77,9 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
     private Activity last;
+    private NetworkInfo network;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+    private final List<Notification> notified = new ArrayList<>();
     private static AppDriver running;
 
     /** Starts the backend stand-in, the manifest's content providers (as a device does) and the launcher. */
@@ -110,6 +138,8 @@ public class AppDriver {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 400) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (follow() || tasksRunning()) quietSince = System.currentTimeMillis();
+            // A frame, as a device's screen draws one: drawing runs the scroll animations (drawer, pagers)
+            for (View root : roots()) root.draw(frame);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -189,29 +219,41 @@ public class AppDriver {
         }
     }
 
+    /** The windows of the current activity, bottom first: its own, then its dialogs and popups as shown. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-        if (current() != null) roots.add(current().getWindow().getDecorView());
+        if (current() == null) return roots;
+        View decor = current().getWindow().getDecorView();
+        roots.add(decor);
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View window : windows) {
+            if (window != decor && window.isShown() && activityOf(window.getContext()) == current()) roots.add(window);
+        }
         return roots;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The shown view with that id name; "name#2" is the third of several (e.g. list items). */
     public View find(String idName) {
         String[] parts = idName.split("#");
         List<View> found = new ArrayList<>();
-        for (View root : roots()) collect(root, id(parts[0]), found);
+        int id = id(parts[0]);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) collect(roots.get(i), view -> view.getId() == id, found);
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         if (found.size() <= index) throw new IllegalArgumentException("No view shown with id " + idName);
         return found.get(index);
     }
 
-    private static void collect(View view, int id, List<View> found) {
+    private static void collect(View view, Predicate<View> wanted, List<View> found) {
         if (!view.isShown()) return;
-        if (view.getId() == id) found.add(view);
+        if (wanted.test(view)) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wanted, found);
         }
     }
 
@@ -276,10 +318,82 @@ public class AppDriver {
         return null;
     }
 
+    /** Back goes to the topmost dialog, else to the activity (the country popups don't take keys). */
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-        else current().onBackPressed();
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.getWindow().getDecorView() == roots.get(i)) {
+                    dialog.onBackPressed();
+                    settle();
+                    return;
+                }
+            }
+        }
+        current().onBackPressed();
+        settle();
+    }
+
+    /** The toolbar shown on top: its navigation button (e.g. the drawer's), or its n-th action (from 1). */
+    public void toolbar(int action) {
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) collect(root, view -> view instanceof Toolbar && view.getGlobalVisibleRect(new Rect()), found);
+        if (found.isEmpty()) throw new IllegalArgumentException("No toolbar shown");
+        Toolbar toolbar = (Toolbar) found.get(found.size() - 1);
+        List<View> buttons = new ArrayList<>();
+        collect(toolbar, view -> action == 0 ? view instanceof ImageButton && ((ImageButton) view).getDrawable() == toolbar.getNavigationIcon()
+                : view.getParent() instanceof ActionMenuView, buttons);
+        if (buttons.size() < Math.max(action, 1)) throw new IllegalArgumentException("No such toolbar button");
+        buttons.get(Math.max(action, 1) - 1).performClick();
+        settle();
+    }
+
+    /** The map shown by the current activity's fragments (the Google Maps stand-in), or null. */
+    public GoogleMap map() {
+        return map(((FragmentActivity) current()).getSupportFragmentManager().getFragments());
+    }
+
+    private static GoogleMap map(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof SupportMapFragment) {
+                GoogleMap[] map = new GoogleMap[1];
+                ((SupportMapFragment) fragment).getMapAsync(m -> map[0] = m);
+                shadowOf(Looper.getMainLooper()).idle();
+                return map[0];
+            }
+            GoogleMap map = map(fragment.getChildFragmentManager().getFragments());
+            if (map != null) return map;
+        }
+        return null;
+    }
+
+    /** Taps the marker of the store with that name (the app's stored stores tell where it stands). */
+    public void marker(String storeName) throws SQLException {
+        LiquidDbHelper db = LiquidDbHelperManager.getHelper(context);
+        try {
+            for (LiquidStore store : LiquidDao.listStores(db)) {
+                if (!store.getName().equals(storeName)) continue;
+                for (Marker marker : map().getMarkers()) {
+                    if (marker.getPosition().latitude == store.getLatitude()
+                            && marker.getPosition().longitude == store.getLongitude()) {
+                        map().performMarkerClick(marker);
+                        settle();
+                        return;
+                    }
+                }
+            }
+        } finally {
+            LiquidDbHelperManager.releaseHelper();
+        }
+        throw new IllegalArgumentException("No marker for " + storeName);
+    }
+
+    /** The device loses its network, or gets it back. */
+    public void network(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         settle();
     }
 
@@ -295,30 +409,58 @@ public class AppDriver {
         settle();
     }
 
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
     /** Taps the newest notification. */
     public void openNotification() throws Exception {
-        List<Notification> all = shadowOf((NotificationManager)
-                context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> all = notifications();
         all.get(all.size() - 1).contentIntent.send();
         settle();
     }
 
+    /** A screenshot: the activity, then its dialogs and popups where their windows stand, dimmed behind as they ask. */
     public void shot(String file) throws IOException {
-        View root = roots().get(0);
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        DisplayMetrics display = context.getResources().getDisplayMetrics();
+        Rect screen = new Rect(0, 0, display.widthPixels, display.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(screen.width(), screen.height(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            root.measure(spec(params.width, screen.width()), spec(params.height, screen.height()));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            Rect frame = new Rect();
+            Gravity.apply(params.gravity, root.getMeasuredWidth(), root.getMeasuredHeight(), screen, params.x, params.y,
+                    frame, root.getLayoutDirection());
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static int spec(int size, int screen) {
+        return size == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST)
+                : View.MeasureSpec.makeMeasureSpec(size < 0 ? screen : size, View.MeasureSpec.EXACTLY);
     }
 
     /** The screen as text: the activity, then each shown view that has an id name or a text. */
     public String screen() {
         StringBuilder out = new StringBuilder("== ").append(current() == null ? "(app closed)" : current().getClass().getSimpleName()).append('\n');
         for (View root : roots()) print(root, out);
+        for (Notification notification : notifications()) {
+            if (notified.contains(notification)) continue;
+            notified.add(notification);
+            out.append("  [notification] ").append(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(": ").append(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
         return out.toString();
     }
 
@@ -327,7 +469,9 @@ public class AppDriver {
         String name = null;
         if (view.getId() != View.NO_ID) {
             try {
-                if (context.getPackageName().equals(view.getResources().getResourcePackageName(view.getId())))
+                String idPackage = view.getResources().getResourcePackageName(view.getId());
+                // The app's ids, and the platform's on texts and buttons (a dialog's message, button1)
+                if (context.getPackageName().equals(idPackage) || ("android".equals(idPackage) && view instanceof TextView))
                     name = view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException ignored) {
                 // ids made at run time have no name

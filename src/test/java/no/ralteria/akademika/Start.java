@@ -41,8 +41,18 @@ public class Start {
                     case "push": app.push(line.trim().substring(5)); break;
                     case "notification": app.openNotification(); break;
                     case "shot": app.shot(words[1]); break;
+                    case "navigation": app.toolbar(0); break;
+                    case "action": app.toolbar(Integer.parseInt(words[1])); break;
+                    case "marker": app.marker(line.trim().substring(7)); break;
+                    case "contact": app.pickContact(line.trim().substring(8)); break;
+                    case "pin": app.type(words[1], backend.BackendServer.lastPin()); break;
+                    case "offline": app.network(false); break;
+                    case "online": app.network(true); break;
+                    case "terms": backend.BackendServer.publishTerms(); break;
                     case "": continue;
-                    default: System.out.println("Steps: click ID, type ID TEXT, menu ID, back, location LAT LNG, push TEXT, notification, shot FILE.png");
+                    default: System.out.println("Steps: click ID, type ID TEXT, menu ID, back, location LAT LNG, push TEXT,"
+                            + " notification, shot FILE.png, navigation, action N, marker STORE, contact NUMBER, pin ID,"
+                            + " offline, online, terms");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);

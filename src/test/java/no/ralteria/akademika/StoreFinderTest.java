@@ -1,16 +1,10 @@
 package no.ralteria.akademika;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -18,28 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreFinderTest {
-
-    private static GoogleMap map(List<Fragment> fragments) {
-        for (Fragment fragment : fragments) {
-            if (fragment instanceof SupportMapFragment) {
-                GoogleMap[] map = new GoogleMap[1];
-                ((SupportMapFragment) fragment).getMapAsync(m -> map[0] = m);
-                shadowOf(Looper.getMainLooper()).idle();
-                return map[0];
-            }
-            GoogleMap map = map(fragment.getChildFragmentManager().getFragments());
-            if (map != null) return map;
-        }
-        return null;
-    }
 
     private static String text(AppDriver app, String id) {
         return ((TextView) app.find(id)).getText().toString();
@@ -49,7 +26,7 @@ public class StoreFinderTest {
     public void markerFillsTheSheetThatDialsAndMyLocationFramesTheNearestStore() throws Exception {
         AppDriver app = AppDriver.home("93110001");
         app.menu("menu_store_finder");
-        GoogleMap map = map(((FragmentActivity) app.current()).getSupportFragmentManager().getFragments());
+        GoogleMap map = app.map();
         assertEquals(3, map.getMarkers().size());
 
         app.location(59.94, 10.72);
@@ -80,8 +57,7 @@ public class StoreFinderTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("4773000003", dial.getData().getSchemeSpecificPart().replaceAll("\\D", ""));
 
-        ((Toolbar) app.find("toolbar")).getMenu().performIdentifierAction(0, 0);
-        app.settle();
+        app.toolbar(1);
         assertEquals("Akademika Blindern", text(app, "store_map_name"));
         assertEquals(59.94, map.getCameraPosition().target.latitude, 0.001);
     }

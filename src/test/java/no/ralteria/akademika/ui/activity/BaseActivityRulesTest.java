@@ -1,10 +1,5 @@
 package no.ralteria.akademika.ui.activity;
 
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +8,6 @@ import no.ralteria.akademika.AppDriver;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityRulesTest {
@@ -24,7 +18,7 @@ public class BaseActivityRulesTest {
     public void offlineBarShowsUntilDismissedAndAgainOnTheNextOutage() throws Exception {
         AppDriver app = AppDriver.home("90000302");
         app.menu("menu_friend_ref");
-        NetworkInfo online = network(app, null);
+        app.network(false);
         assertTrue(app.screen(), app.screen().contains(OFFLINE));
         assertFalse(app.find("friend_ref_send").isEnabled());
         app.click("snackbar_action");
@@ -32,19 +26,9 @@ public class BaseActivityRulesTest {
         assertFalse(app.screen(), app.screen().contains(OFFLINE));
         app.back();
 
-        network(app, online);
+        app.network(true);
         assertFalse(app.screen().contains(OFFLINE));
-        network(app, null);
+        app.network(false);
         assertTrue(app.screen(), app.screen().contains(OFFLINE));
-    }
-
-    private static NetworkInfo network(AppDriver app, NetworkInfo info) {
-        Context context = app.current().getApplicationContext();
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo before = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(info);
-        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.settle();
-        return before;
     }
 }
