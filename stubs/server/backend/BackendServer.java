@@ -559,17 +559,15 @@ public class BackendServer {
         return new JsonObject();
     }
 
+    /** A known code not used before unlocks its coupon; any other is refused with an error. */
     private Object useCode(Req r) {
         User u = consented(r);
         String code = r.need("Code").trim().toUpperCase(Locale.ROOT);
         JsonObject found = find("codes", "Code", code);
-        boolean accepted = found != null && u.usedCodes.add(code);
-        if (accepted) u.unlocked.add(str(found, "ContentId"));
-        JsonObject o = new JsonObject();
-        o.addProperty("Accepted", accepted);
-        o.addProperty("ContentId", accepted ? str(found, "ContentId") : null);
-        o.addProperty("Message", accepted ? "Koden er registrert" : found == null ? "Ukjent kode" : "Koden er allerede brukt");
-        return o;
+        if (found == null) throw new Fail("32", "Ukjent kode");
+        if (!u.usedCodes.add(code)) throw new Fail("32", "Koden er allerede brukt");
+        u.unlocked.add(str(found, "ContentId"));
+        return wrap("Message", GSON.toJsonTree("Koden er registrert"));
     }
 
     private Object device(Req r) {
