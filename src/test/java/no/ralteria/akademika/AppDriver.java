@@ -369,14 +369,15 @@ public class AppDriver {
 
     /** Taps the marker of the store with that name (the app's stored stores tell where it stands). */
     public void marker(String storeName) throws SQLException {
+        GoogleMap map = map();
         LiquidDbHelper db = LiquidDbHelperManager.getHelper(context);
         try {
             for (LiquidStore store : LiquidDao.listStores(db)) {
                 if (!store.getName().equals(storeName)) continue;
-                for (Marker marker : map().getMarkers()) {
+                for (Marker marker : map.getMarkers()) {
                     if (marker.getPosition().latitude == store.getLatitude()
                             && marker.getPosition().longitude == store.getLongitude()) {
-                        map().performMarkerClick(marker);
+                        map.performMarkerClick(marker);
                         settle();
                         return;
                     }
