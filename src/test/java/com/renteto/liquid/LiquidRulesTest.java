@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.renteto.liquid.data.LiquidDao;
@@ -84,6 +85,24 @@ public class LiquidRulesTest extends LiquidTestBase {
         LiquidDao.updateOffers(db, Collections.singletonList(expired));
         assertTrue(LiquidDao.listOffers(db).isEmpty());
         LiquidDbHelperManager.releaseHelper();
+    }
+
+    @Test
+    public void upgradeFromBeforeVersion27RecreatesCoupons() throws Exception {
+        // A version 26 database: stores without the later columns, no store tags table
+        LiquidDbHelper helper = new LiquidDbHelper(LiquidServices.getContext());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.execSQL("ALTER TABLE stores DROP COLUMN tag_ids_json");
+        db.execSQL("ALTER TABLE stores DROP COLUMN logo");
+        db.execSQL("DROP TABLE store_tags");
+        db.setVersion(26);
+        helper.close();
+
+        helper = new LiquidDbHelper(LiquidServices.getContext());
+        LiquidDao.updateCoupons(helper,
+                Collections.singletonList(coupon("a", System.currentTimeMillis() + 60_000)));
+        assertEquals(1, LiquidDao.listCoupons(helper, null).size());
+        helper.close();
     }
 
     private static LiquidCoupon coupon(String id, long expires) {

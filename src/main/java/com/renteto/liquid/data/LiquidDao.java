@@ -217,12 +217,11 @@ public class LiquidDao {
     public static synchronized void updateStores(
             final LiquidDbHelper dbHelper, final List<LiquidStore> stores
     ) throws SQLException {
-        // This delete runs before and outside the transaction, so a failed insert leaves the table
-        // empty rather than restoring old rows.
-        dbHelper.getDao(LiquidStore.class).deleteBuilder().delete();
         runInTransaction(dbHelper, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                // The delete runs in the transaction, so a failed insert restores the old rows.
+                dbHelper.getDao(LiquidStore.class).deleteBuilder().delete();
                 Dao<LiquidStore, String> dao = dbHelper.getDao(LiquidStore.class);
                 for (LiquidStore store : stores) {
                     dao.create(store);
@@ -240,11 +239,11 @@ public class LiquidDao {
     public static synchronized void updateStoreTags(
             final LiquidDbHelper dbHelper, final List<LiquidStoreTag> tags
     ) throws SQLException {
-        // Same as for stores: the old tags are gone even if the inserts below fail.
-        dbHelper.getDao(LiquidStoreTag.class).deleteBuilder().delete();
         runInTransaction(dbHelper, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                // Same as for stores: the old tags come back if the inserts below fail.
+                dbHelper.getDao(LiquidStoreTag.class).deleteBuilder().delete();
                 Dao<LiquidStoreTag, String> tagDao = dbHelper.getDao(LiquidStoreTag.class);
                 for (LiquidStoreTag tag : tags) {
                     tagDao.create(tag);
@@ -288,10 +287,10 @@ public class LiquidDao {
                 .getDao(LiquidStoreRating.class).deleteBuilder();
         // Only the given category is replaced; ratings for other categories stay.
         deleteBuilder.where().eq("category_id", categoryId);
-        deleteBuilder.delete();
         runInTransaction(dbHelper, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                deleteBuilder.delete();
                 Dao<LiquidStoreRating, String> dao = dbHelper.getDao(LiquidStoreRating.class);
                 for (LiquidStoreRating rating : ratings) {
                     // Every inserted rating gets the category id passed in, whatever it held
@@ -315,10 +314,10 @@ public class LiquidDao {
     public static synchronized void updateOffers(
             final LiquidDbHelper dbHelper, final List<LiquidOffer> offers
     ) throws SQLException {
-        dbHelper.getDao(LiquidOffer.class).deleteBuilder().delete();
         runInTransaction(dbHelper, new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                dbHelper.getDao(LiquidOffer.class).deleteBuilder().delete();
                 Dao<LiquidOffer, String> dao = dbHelper.getDao(LiquidOffer.class);
                 for (LiquidOffer offer : offers) {
                     dao.create(offer);

@@ -148,7 +148,8 @@ public class LiquidDbHelper extends OrmLiteSqliteOpenHelper {
             if(oldVersion < 29) {
                 LiquidPreferences.saveCouponsLastUpdated(0);
 
-                getDao(LiquidCoupon.class)
+                // A table recreated by step 27 already has the column.
+                if (oldVersion >= 27) getDao(LiquidCoupon.class)
                         .executeRaw("ALTER TABLE coupons" +
                                 " ADD COLUMN content_id TEXT;");
 
@@ -173,7 +174,8 @@ public class LiquidDbHelper extends OrmLiteSqliteOpenHelper {
                 // force update coupons
                 LiquidPreferences.saveCouponsLastUpdated(0);
 
-                getDao(LiquidCoupon.class)
+                // A table recreated by step 27 already has the column.
+                if (oldVersion >= 27) getDao(LiquidCoupon.class)
                         .executeRaw("ALTER TABLE coupons" +
                                 " ADD COLUMN rating_category_id INTEGER;");
             }
@@ -182,7 +184,8 @@ public class LiquidDbHelper extends OrmLiteSqliteOpenHelper {
                 // force update coupons
                 LiquidPreferences.saveCouponsLastUpdated(0);
 
-                getDao(LiquidCoupon.class)
+                // A table recreated by step 27 already has the column.
+                if (oldVersion >= 27) getDao(LiquidCoupon.class)
                         .executeRaw("ALTER TABLE coupons" +
                                 " ADD COLUMN background_color TEXT;");
             }

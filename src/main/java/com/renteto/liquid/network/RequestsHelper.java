@@ -21,6 +21,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -87,9 +88,10 @@ class RequestsHelper {
     private <T> T execute(RequestBuilder builder, Class<T> responseClass) throws IOException {
         Request request = prepareRequest(builder);
 
-        // The call goes through Firebase Performance so its network timing is recorded; the HTTP
-        // status code is never checked here.
-        ResponseBody body = FirebasePerfOkHttpClient.execute(mClient.newCall(request)).body();
+        // The call goes through Firebase Performance so its network timing is recorded; an error
+        // status without an error body fails as an I/O error below.
+        Response httpResponse = FirebasePerfOkHttpClient.execute(mClient.newCall(request));
+        ResponseBody body = httpResponse.body();
 
         // An empty body makes Gson return null, which later fails the non-null check unless null
         // responses are allowed.
@@ -109,6 +111,9 @@ class RequestsHelper {
             // check() runs on every parsed error object, so it decides whether the response counts
             // as a failure.
             error.check();
+        }
+        if (!httpResponse.isSuccessful()) {
+            throw new IOException("HTTP " + httpResponse.code());
         }
 
         return mGson.fromJson(response, responseClass);
