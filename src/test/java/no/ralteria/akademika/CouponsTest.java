@@ -1,13 +1,16 @@
 package no.ralteria.akademika;
 
 import android.content.Intent;
+import android.view.View.MeasureSpec;
 
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import no.ralteria.akademika.ui.widgets.CouponDetailsFrontLayout;
 import no.ralteria.akademika.ui.widgets.FlipLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +39,14 @@ public class CouponsTest {
         app.settle();
         app.click("coupon_flipper#1");
         assertEquals("http://localhost:8765/html/bokuka", lastExternal(app).getDataString());
+    }
+
+    @Test
+    public void frontWithoutImageFitsAFrameLowerThanItsTexts() {
+        CouponDetailsFrontLayout front = new CouponDetailsFrontLayout(RuntimeEnvironment.getApplication());
+        front.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(10, MeasureSpec.EXACTLY));
+        assertEquals(10, front.getMeasuredHeight());
     }
 
     @Test

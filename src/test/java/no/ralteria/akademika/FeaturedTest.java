@@ -42,9 +42,10 @@ public class FeaturedTest {
     @Test
     public void thumbnailUnfoldsItsCoupon() throws Exception {
         AppDriver app = AppDriver.home("93000002");
-        app.click("coupon_thumb_layout");
+        app.click("coupon_thumb_layout#1");
         String screen = app.screen();
-        assertTrue(screen, screen.contains("\"Kampanjer\"") && screen.contains("\"20 % på pensumbøker\""));
+        assertTrue(screen, screen.contains("\"Kampanjer\"") && screen.contains("\"Bokuka\""));
+        assertEquals(1, ((ViewPager) app.find("coupons_pager")).getCurrentItem());
         app.back();
         assertTrue(app.screen().contains("featured_store_item"));
     }

@@ -52,9 +52,9 @@ public class InstitutionsAdapter extends RecyclerView.Adapter<InstitutionsAdapte
     public void setSelected(Institution institution) {
         // The old row is found before selected is replaced, so both the old and the new row are
         // rebound; -1 means not in the list and is skipped.
-        int oldIndex = selected == null ? -1 : list.indexOf(selected);
+        int oldIndex = selected == null || list == null ? -1 : list.indexOf(selected);
         selected = institution;
-        int newIndex = list.indexOf(institution);
+        int newIndex = list == null ? -1 : list.indexOf(institution);
 
         if (oldIndex != -1) {
             notifyItemChanged(oldIndex);

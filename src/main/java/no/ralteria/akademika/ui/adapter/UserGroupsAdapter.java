@@ -67,8 +67,10 @@ public class UserGroupsAdapter extends LayoutItemsAdapter<LiquidUserGroup>
         holder.switchCompat.setOnCheckedChangeListener(null);
         holder.layout.setOnClickListener(null);
 
-        // Progress is hidden by default and only the loading configurable branch shows it again.
+        // Progress and arrow are hidden by default; the loading configurable branch shows progress
+        // again and the code-configurable branch the arrow.
         holder.progress.setVisibility(View.GONE);
+        holder.arrowIcon.setVisibility(View.GONE);
 
         // Updating views depending on group type
         if (item.getType() == LiquidUserGroup.Type.CODE_CONFIGURABLE) {

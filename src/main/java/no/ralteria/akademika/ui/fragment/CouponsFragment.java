@@ -108,8 +108,8 @@ public class CouponsFragment extends MenuFragment
   }
 
   private void initViewPager() {
-    // A null list gives a count of 0, so showSelectedCoupon below ends with no selection until the
-    // cache load returns.
+    // A null list means nothing is loaded yet, so showSelectedCoupon below keeps the selected id
+    // until the cache load returns.
     couponsPagerAdapter = new CouponsPagerAdapter(getChildFragmentManager(), null);
     views.pager.setAdapter(couponsPagerAdapter);
 
@@ -295,6 +295,7 @@ public class CouponsFragment extends MenuFragment
    * first coupon is used. If the list is empty, position stays -1 and the selection is cleared.
    */
   private void showSelectedCoupon() {
+    if (couponsPagerAdapter.coupons == null) return; // not loaded yet
     int position = couponsPagerAdapter.getCouponPositionById(selectedCouponId);
     if (position == -1 && couponsPagerAdapter.getCount() > 0) {
       position = 0;

@@ -143,6 +143,8 @@ public final class FriendReferralFragment extends MenuFragment implements
         if (inviteFriendTask != null) {
             inviteFriendTask.setListener(null);
         }
+        // Their loading-finished callbacks no longer arrive, so sending is unblocked here.
+        canInviteFriend = true;
         super.onDestroyView();
     }
 

@@ -48,12 +48,14 @@ public class MenuFragment extends BaseFragment {
     };
 
     /**
-     * Restores the visibility matching the current shown state after a temporary hide.
+     * Restores the visibility and alpha matching the current shown state after a temporary hide,
+     * which may have cancelled a fade halfway.
      */
     private final Runnable showAction = new Runnable() {
         @Override
         public void run() {
             if (getView() != null) {
+                getView().setAlpha(isShown ? 1 : 0);
                 getView().setVisibility(isShown ? View.VISIBLE : View.INVISIBLE);
             }
         }

@@ -99,6 +99,7 @@ public class StoreFinderFragment extends MenuFragment
                         enableMyLocation(isShown());
                         lastLocation = MapKit.factory()
                                 .latLng(location.getLatitude(), location.getLongitude());
+                        updateStoreDistance();
                         // initMyLocation does nothing once isLocationInitialized is set, so a
                         // selected store keeps the camera.
                         initMyLocation(); // Will show only if store is not selected yet

@@ -106,7 +106,8 @@ public class ActivityState {
         expungeStaleReferences();
 
         if (activity.isFinishing()) {
-            activityCount--;
+            // An activity restored after the process died was never counted.
+            if (activityCount > 0) activityCount--;
             // If closed app by back button we should reset time
             if (activityCount == 0) lastPaused = 0;
         }

@@ -54,12 +54,12 @@ public class CouponDetailsFrontLayout extends FrameLayout {
         // Image height that should not be exceeded
         int maxHeight = frameHeight - infoLayout.getMeasuredHeight() - subText.getMeasuredHeight();
 
-        // Scales down only. A zero image height gives 0/0, which is NaN and skipped.
+        // Scales down only. A zero image height (no scale to give) is skipped.
         float scaledImageHeight = Math.min(maxHeight, imageHeight);
         float imageScale = scaledImageHeight / imageHeight;
         image.setPivotX(imageWidth * 0.5f);
         image.setPivotY(0f);
-        if (!Float.isNaN(imageScale)) {
+        if (imageHeight > 0) {
             image.setScaleX(imageScale);
             image.setScaleY(imageScale);
         }

@@ -238,8 +238,9 @@ public final class CustomerClubJoinActivity extends BaseActivity implements View
     views.joinButton.setEnabled(!show);
     views.joinProgressView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     // The label is removed while loading so the progress view can show in its place, then restored
-    // from the string resource.
-    views.joinButton.setText(show ? null : getString(R.string.text_customer_club_join_button));
+    // from the string resource with the member text as at setup.
+    views.joinButton.setText(show ? null
+        : StringUtils.setAMemberText(getString(R.string.text_customer_club_join_button)));
   }
 
   private void clearEmailError() {
