@@ -70,4 +70,32 @@ public class CountryCodesValidationTest {
         assertEquals(1, errors.size());
         assertEquals(app.getString(R.string.cc_phone_invalid), errors.get(0));
     }
+
+    @Test
+    public void changedDefaultCountryAndAGivenNumberApply() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CountryCodes.init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        TextView code = new TextView(activity);
+        EditText number = new EditText(activity);
+        root.addView(code);
+        root.addView(number);
+        activity.setContentView(root);
+        TextView firstCode = new TextView(activity);
+        new CountryCodesWidget("nb", firstCode, new EditText(activity), null, root);
+        await(() -> "+47".contentEquals(firstCode.getText()));
+
+        // Antigua and Barbuda shares +1 and is told apart by its area code
+        CountryCodes.getSettings().setDefaultCountry("AG");
+        CountryCodesWidget widget = new CountryCodesWidget("nb", code, number, null, root);
+        widget.setEnabled(true);
+        code.performClick(); // before the codes are loaded: nothing to show
+        assertFalse(widget.isShowing());
+        await(() -> "+1".contentEquals(code.getText()));
+        assertEquals("268", number.getText().toString());
+
+        widget.setPhoneNumber("+4793001099");
+        assertEquals("+4793001099", widget.getPhoneNumber().phoneNumberFull);
+    }
 }

@@ -21,6 +21,7 @@ import java.util.Locale;
 public class CountryCodesLoader extends BackgroundTask<OnCountryCodesLoadedListener> {
 
     private static Locale sCacheLocale;
+    private static String sCacheSettings;
     private static List<CountryCode> sCache;
 
     private final Locale mLocale;
@@ -39,14 +40,16 @@ public class CountryCodesLoader extends BackgroundTask<OnCountryCodesLoadedListe
 
     @Override
     protected void doTask() throws Exception {
-        // The static cache is reused only for the same locale; since it is written only on
-        // success, sCacheLocale is non-null whenever sCache is.
-        if (sCache != null && sCacheLocale.equals(mLocale)) {
+        // The static cache is reused only for the same locale and the same default and speed dial
+        // countries; since it is written only on success, sCacheLocale is non-null whenever sCache
+        // is.
+        CountryCodesSettings settings = CountryCodes.getSettings();
+        String settingsKey = settings.getDefaultCountry() + Arrays.toString(settings.getSpeedDialCountries());
+        if (sCache != null && sCacheLocale.equals(mLocale) && settingsKey.equals(sCacheSettings)) {
             mCodes = sCache;
             return;
         }
 
-        CountryCodesSettings settings = CountryCodes.getSettings();
         PhoneNumberUtil phone = PhoneNumberUtil.getInstance();
         List<CountryCode> list = new ArrayList<>();
 
@@ -91,6 +94,7 @@ public class CountryCodesLoader extends BackgroundTask<OnCountryCodesLoadedListe
         // Both caches are written only after a full successful build, so a failed load leaves the
         // previous cache untouched.
         sCacheLocale = mLocale;
+        sCacheSettings = settingsKey;
         sCache = mCodes = list;
     }
 
@@ -144,7 +148,11 @@ public class CountryCodesLoader extends BackgroundTask<OnCountryCodesLoadedListe
 
         CodesComparator() {
             String[] speedDial = CountryCodes.getSettings().getSpeedDialCountries();
-            mSpeedDial = speedDial == null ? Collections.<String>emptyList() : Arrays.asList(speedDial);
+            mSpeedDial = new ArrayList<>();
+            // Upper case like the region codes, since speed dial entries match them ignoring case.
+            if (speedDial != null) {
+                for (String code : speedDial) mSpeedDial.add(code.toUpperCase(Locale.ROOT));
+            }
         }
 
         @Override

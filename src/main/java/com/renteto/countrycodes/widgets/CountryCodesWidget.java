@@ -184,7 +184,10 @@ public class CountryCodesWidget extends PopupWindow implements View.OnClickListe
     private void showInternal() {
         // The popup spans from the left of the code view to the right of the number view.
         setWidth(mNumberView.getRight() - mCodeView.getLeft());
-        // This uses the adapter without a null check, so showing before codes are loaded fails.
+        // Before codes are loaded (or after loading failed) there is no list to show.
+        if (mAdapter == null) {
+            return;
+        }
         mListView.setSelection(mAdapter.getSelectedItemPosition());
         showAsDropDown(mCodeView);
     }
@@ -312,8 +315,11 @@ public class CountryCodesWidget extends PopupWindow implements View.OnClickListe
                     }
                 }
             }
-            // Keeping already inserted number and replacing it only if user didn't start typing
-            if (mNumberView.getText().length() == 0) {
+            // Keeping already inserted number and replacing it only if user didn't start typing;
+            // a field holding just the selected country's area code counts as untouched
+            CountryCode selected = mAdapter.getSelectedItem();
+            if (mNumberView.getText().length() == 0 || selected != null
+                    && mNumberView.getText().toString().equals(selected.getAreaCode())) {
                 mNumberView.setText(mPhoneNumberHolderToSet.phoneNumber);
             }
         }
