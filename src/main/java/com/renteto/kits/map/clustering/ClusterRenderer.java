@@ -40,6 +40,10 @@ public class ClusterRenderer<T extends ClusterItem> {
      */
     private final SparseIntArray clustererGeneration = new SparseIntArray();
     private int lastClustererGeneration = 0;
+    /**
+     * Generation of the request that setItems made; runs started before it clustered old items.
+     */
+    private int itemsGeneration = 0;
     private final MapProvider map;
     private final Map<Cluster<T>, Marker> markersCache = new HashMap<>();
     private final Map<Marker, Cluster<T>> markersCacheInverse = new HashMap<>();
@@ -74,6 +78,7 @@ public class ClusterRenderer<T extends ClusterItem> {
         algorithm.clearItems();
         algorithm.addItems(items);
         clustersCache.clear();
+        itemsGeneration = lastClustererGeneration + 1;
         updateClusters();
     }
 
@@ -124,6 +129,7 @@ public class ClusterRenderer<T extends ClusterItem> {
             }
 
             clustererRunning.put(zoomLevel, true);
+            final int generation = lastClustererGeneration;
 
             backgroundExecutor.execute(new Runnable() {
                 @Override
@@ -133,10 +139,18 @@ public class ClusterRenderer<T extends ClusterItem> {
                     uiExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
+                            clustererRunning.put(zoomLevel, false);
+                            // Items replaced during the run: its clusters are of the old items, so
+                            // the newest request for this zoom runs again.
+                            if (generation < itemsGeneration) {
+                                if (clustererGeneration.get(zoomLevel) == lastClustererGeneration) {
+                                    updateClusters();
+                                }
+                                return;
+                            }
                             // Result is cached even when stale so a later visit to this zoom
                             // reuses it.
                             clustersCache.put(zoomLevel, clusters);
-                            clustererRunning.put(zoomLevel, false);
 
                             // may change in the future on ui thread
                             if (clustererGeneration.get(zoomLevel) == lastClustererGeneration) {

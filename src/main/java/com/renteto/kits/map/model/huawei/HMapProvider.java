@@ -169,17 +169,16 @@ class HMapProvider implements MapProvider {
 
   @Override
   public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-    // The two callbacks are crossed: Huawei's getInfoContents calls the adapter's getInfoWindow
-    // and the reverse. Keep this in mind before changing either one.
+    // Each callback forwards to the adapter's method of the same name, as for Google maps.
     map.setInfoWindowAdapter(adapter == null ? null : new HuaweiMap.InfoWindowAdapter() {
       @Override
       public View getInfoContents(com.huawei.hms.maps.model.Marker marker) {
-        return adapter.getInfoWindow(HMapUtils.convert(marker));
+        return adapter.getInfoContents(HMapUtils.convert(marker));
       }
 
       @Override
       public View getInfoWindow(com.huawei.hms.maps.model.Marker marker) {
-        return adapter.getInfoContents(HMapUtils.convert(marker));
+        return adapter.getInfoWindow(HMapUtils.convert(marker));
       }
     });
   }
