@@ -149,9 +149,11 @@ public class LiquidDbHelper extends OrmLiteSqliteOpenHelper {
                 LiquidPreferences.saveCouponsLastUpdated(0);
 
                 // A table recreated by step 27 already has the column.
-                if (oldVersion >= 27) getDao(LiquidCoupon.class)
-                        .executeRaw("ALTER TABLE coupons" +
-                                " ADD COLUMN content_id TEXT;");
+                if (oldVersion >= 27) {
+                    getDao(LiquidCoupon.class)
+                            .executeRaw("ALTER TABLE coupons" +
+                                    " ADD COLUMN content_id TEXT;");
+                }
 
                 // Existing ids are kept as content_id before coupon_id is rewritten below.
                 getDao(LiquidCoupon.class)
@@ -175,9 +177,11 @@ public class LiquidDbHelper extends OrmLiteSqliteOpenHelper {
                 LiquidPreferences.saveCouponsLastUpdated(0);
 
                 // A table recreated by step 27 already has the column.
-                if (oldVersion >= 27) getDao(LiquidCoupon.class)
-                        .executeRaw("ALTER TABLE coupons" +
-                                " ADD COLUMN rating_category_id INTEGER;");
+                if (oldVersion >= 27) {
+                    getDao(LiquidCoupon.class)
+                            .executeRaw("ALTER TABLE coupons" +
+                                    " ADD COLUMN rating_category_id INTEGER;");
+                }
             }
 
             if(oldVersion < 31) {
@@ -185,9 +189,11 @@ public class LiquidDbHelper extends OrmLiteSqliteOpenHelper {
                 LiquidPreferences.saveCouponsLastUpdated(0);
 
                 // A table recreated by step 27 already has the column.
-                if (oldVersion >= 27) getDao(LiquidCoupon.class)
-                        .executeRaw("ALTER TABLE coupons" +
-                                " ADD COLUMN background_color TEXT;");
+                if (oldVersion >= 27) {
+                    getDao(LiquidCoupon.class)
+                            .executeRaw("ALTER TABLE coupons" +
+                                    " ADD COLUMN background_color TEXT;");
+                }
             }
         } catch (SQLException e) {
             Log.e(LiquidDbHelper.class.getName(), "Can't create database", e);
