@@ -37,18 +37,24 @@ public class CountryCodesValidationTest {
         }
     }
 
+    /** Shows the code and number views in the activity, as a screen with the widget does. */
+    private static LinearLayout show(Activity activity, TextView code, EditText number) {
+        LinearLayout root = new LinearLayout(activity);
+        root.addView(code);
+        root.addView(number);
+        activity.setContentView(root);
+        return root;
+    }
+
     @Test
     public void typedNorwegianNumberIsFormattedAndValidated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         EventsBus.init(app);
         CountryCodes.init(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
         TextView code = new TextView(activity);
         EditText number = new EditText(activity);
-        root.addView(code);
-        root.addView(number);
-        activity.setContentView(root);
+        LinearLayout root = show(activity, code, number);
 
         CountryCodesWidget widget = new CountryCodesWidget("nb", code, number, null, root);
         await(() -> "+47".contentEquals(code.getText()));
@@ -76,12 +82,9 @@ public class CountryCodesValidationTest {
         Application app = RuntimeEnvironment.getApplication();
         CountryCodes.init(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout root = new LinearLayout(activity);
         TextView code = new TextView(activity);
         EditText number = new EditText(activity);
-        root.addView(code);
-        root.addView(number);
-        activity.setContentView(root);
+        LinearLayout root = show(activity, code, number);
         TextView firstCode = new TextView(activity);
         new CountryCodesWidget("nb", firstCode, new EditText(activity), null, root);
         await(() -> "+47".contentEquals(firstCode.getText()));
