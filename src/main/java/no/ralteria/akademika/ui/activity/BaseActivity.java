@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity
         consentsTask = LiquidServices.getConsents(true)
                 .setListener(new OnGetConsentsListener() {
                     @Override
-                    public void onConsentsLoading(boolean refresh) { }
+                    public void onConsentsLoading(boolean isLoading) { }
 
                     @Override
                     public void onConsentsLoaded(@NonNull LiquidConsents consents) {

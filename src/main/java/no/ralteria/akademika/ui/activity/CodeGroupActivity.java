@@ -114,7 +114,7 @@ public class CodeGroupActivity extends BaseActivity implements CodeWidget.CodeSt
     }
 
     @Override
-    public void onCodeReady(CodeWidget view, boolean valid) {
+    public void onCodeReady(CodeWidget view, boolean isReady) {
         updateUi();
     }
 
@@ -125,10 +125,10 @@ public class CodeGroupActivity extends BaseActivity implements CodeWidget.CodeSt
     }
 
     @Override
-    public void onUpdateUserGroupLoading(String groupTag, boolean refresh) {
+    public void onUpdateUserGroupLoading(String groupTag, boolean isLoading) {
         // The loading flag hides the menu action so the user cannot send another request.
-        isUpdatingUserGroup = refresh;
-        views.toolbarProgress.setVisibility(refresh ? View.VISIBLE : View.GONE);
+        isUpdatingUserGroup = isLoading;
+        views.toolbarProgress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         invalidateOptionsMenu();
     }
 

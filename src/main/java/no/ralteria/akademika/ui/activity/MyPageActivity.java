@@ -113,10 +113,10 @@ public class MyPageActivity extends BaseActivity implements View.OnClickListener
      */
     private boolean isClubMember() {
         LiquidUserInfo user = LiquidServices.getUserInfo();
-        LiquidConsent email = consents == null ? null
+        LiquidConsent emailConsent = consents == null ? null
                 : consents.getOptionalConsent(LiquidConsents.CONSENT_NAME_EMAIL);
         return user != null && user.getEmail() != null
-                && email != null && email.isConsentApproved();
+                && emailConsent != null && emailConsent.isConsentApproved();
     }
 
     @Override

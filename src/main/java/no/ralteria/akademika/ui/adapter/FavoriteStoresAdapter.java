@@ -165,9 +165,8 @@ public class FavoriteStoresAdapter extends RecyclerView.Adapter<FavoriteStoresAd
         if (meters != null) {
             holder.distanceGroup.setVisibility(View.VISIBLE);
 
-            String distance = PresentationUtils.getDistanceFormatted(
-                    holder.itemView.getContext(), meters);
-            holder.distance.setText(distance);
+            holder.distance.setText(PresentationUtils.getDistanceFormatted(
+                    holder.itemView.getContext(), meters));
         } else {
             holder.distanceGroup.setVisibility(View.GONE);
         }

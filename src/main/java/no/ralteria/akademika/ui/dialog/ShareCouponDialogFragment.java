@@ -272,20 +272,20 @@ public class ShareCouponDialogFragment extends BaseDialogFragment
 
   private void share() {
     // Nothing happens for a missing or invalid number; no error is shown.
-    PhoneNumberHolder contact = countryCodesWidget.getPhoneNumber();
+    PhoneNumberHolder phone = countryCodesWidget.getPhoneNumber();
 
-    if (contact == null) {
+    if (phone == null) {
       return;
     }
 
     // Checking for correct phone number
-    if (!CountryCodesValidation.checkPhone(contact.phoneNumberFull)) {
+    if (!CountryCodesValidation.checkPhone(phone.phoneNumberFull)) {
       return;
     }
 
     // Kept in a field so onDestroyView can detach the listener; a second tap while loading is
     // blocked by setUiInProgress.
-    shareTask = LiquidServices.loadShareMessage(coupon, contact.phoneNumberFull).setListener(this);
+    shareTask = LiquidServices.loadShareMessage(coupon, phone.phoneNumberFull).setListener(this);
     shareTask.exec();
   }
 

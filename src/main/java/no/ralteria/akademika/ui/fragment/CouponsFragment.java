@@ -152,16 +152,16 @@ public class CouponsFragment extends MenuFragment
 
     // Sharing needs a selected coupon marked shareable and a live connection. The connectivity
     // callbacks rebuild the toolbar, so this check runs again when the network changes.
-    boolean canShareCurrentNews = selectedCoupon != null && selectedCoupon.isShareable()
+    boolean canShareSelectedCoupon = selectedCoupon != null && selectedCoupon.isShareable()
         && ConnectivityHelper.isConnected();
 
-    if (canShareCurrentNews) {
-      MenuItem item = menu.add(0, R.id.menu_share, 0, R.string.button_share);
+    if (canShareSelectedCoupon) {
+      MenuItem item = menu.add(Menu.NONE, R.id.menu_share, Menu.NONE, R.string.button_share);
       item.setIcon(R.drawable.ic_share_white_24dp);
       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
-    MenuItem item = menu.add(0, R.id.menu_refresh, 0, R.string.button_update);
+    MenuItem item = menu.add(Menu.NONE, R.id.menu_refresh, Menu.NONE, R.string.button_update);
     item.setIcon(R.drawable.ic_refresh_white_24dp);
     item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
   }
@@ -181,8 +181,8 @@ public class CouponsFragment extends MenuFragment
   }
 
   @Override
-  public void onEvent(int action, Bundle args, boolean isStickyEvent) {
-    super.onEvent(action, args, isStickyEvent);
+  public void onEvent(int action, Bundle args, boolean isSticky) {
+    super.onEvent(action, args, isSticky);
 
     if (action == R.id.event_liquid_coupons_loading) {
       onLoadingCouponsFromServer(true);
@@ -216,23 +216,22 @@ public class CouponsFragment extends MenuFragment
   }
 
   @Override
-  protected void onShown(boolean isCreated) {
-    super.onShown(isCreated);
-    // On a later show the screen is first reported hidden to the unfold helper, then coupons are
-    // marked as viewed.
-    if (!isCreated) {
+  protected void onShown(boolean isShown) {
+    super.onShown(isShown);
+    // A hidden page is reported to the unfold helper, then coupons are marked as viewed.
+    if (!isShown) {
       getHome().getUnfoldHelper().onScreenHidden(getMenuId(), false);
     }
     markCouponsAsViewedIfNeeded();
   }
 
   @Override
-  protected void onShownFinished(boolean isCreated) {
-    super.onShownFinished(isCreated);
-    // Only on first creation can the unfold helper hand back an item id to open. A null result
-    // keeps the restored selectedCouponId.
-    if (isCreated) {
-      String unfoldedItemId = (String) getHome().getUnfoldHelper()
+  protected void onShownFinished(boolean isShown) {
+    super.onShownFinished(isShown);
+    // Only a shown page can get an item id to open from the unfold helper. A null result keeps
+    // the restored selectedCouponId.
+    if (isShown) {
+      String unfoldedItemId = getHome().getUnfoldHelper()
           .onScreenShown(getMenuId(), getView());
       if (unfoldedItemId != null) {
         selectedCouponId = unfoldedItemId;
@@ -267,8 +266,8 @@ public class CouponsFragment extends MenuFragment
   }
 
   @Override
-  public void onCouponsLoading(LiquidCoupon.Group[] groups, boolean isCached) {
-    isLoadingFromCache = isCached;
+  public void onCouponsLoading(LiquidCoupon.Group[] groups, boolean isLoading) {
+    isLoadingFromCache = isLoading;
     updateToolbar();
   }
 

@@ -195,8 +195,8 @@ public final class FeaturedFragment extends MenuFragment implements View.OnClick
     }
 
     @Override
-    public void onEvent(int eventType, Bundle data, boolean wasDelivered) {
-        super.onEvent(eventType, data, wasDelivered);
+    public void onEvent(int eventType, Bundle data, boolean isSticky) {
+        super.onEvent(eventType, data, isSticky);
 
         if (eventType == R.id.event_liquid_coupons_loading) {
             onLoadingCouponsFromServer(true);

@@ -168,10 +168,10 @@ public final class FriendReferralFragment extends MenuFragment implements
         switch (requestCode) {
             case REQUEST_CODE_PICK_PHONE_NUMBER:
                 if (resultCode == Activity.RESULT_OK) {
-                    final IntentsHandler.ContactInfo res =
+                    final IntentsHandler.ContactInfo contact =
                             IntentsHandler.onPickPhoneResult(getActivity(), data);
-                    if (res != null) {
-                        countryCodesWidget.setPhoneNumber(res.phone);
+                    if (contact != null) {
+                        countryCodesWidget.setPhoneNumber(contact.phone);
                     }
                 }
                 break;

@@ -592,21 +592,21 @@ public class StoreFinderFragment extends MenuFragment
             notes = TextUtils.isEmpty(store.getNotes()) ?
                     getString(R.string.text_store_no_info) : store.getNotes();
         } else {
-            StringBuilder days_ = new StringBuilder();
-            StringBuilder times_ = new StringBuilder();
+            StringBuilder daysBuilder = new StringBuilder();
+            StringBuilder timesBuilder = new StringBuilder();
             String[] weekDays = DateFormatUtils.get().getWeekdays();
 
             for (LiquidStore.Hours day : hours) {
                 // weekDay indexes into the locale's weekday names; days and times are built line
                 // by line so the two columns align.
-                days_.append(weekDays[day.weekDay]).append('\n');
-                day.appendTo(times_, getActivity()).append('\n');
+                daysBuilder.append(weekDays[day.weekDay]).append('\n');
+                day.appendTo(timesBuilder, getActivity()).append('\n');
             }
 
             // Drops the trailing newline; relies on hours being non-empty, since an empty array
             // leaves the builder empty and deleteCharAt(-1) throws.
-            days = days_.deleteCharAt(days_.length() - 1).toString();
-            times = times_.deleteCharAt(times_.length() - 1).toString();
+            days = daysBuilder.deleteCharAt(daysBuilder.length() - 1).toString();
+            times = timesBuilder.deleteCharAt(timesBuilder.length() - 1).toString();
             notes = store.getNotes();
         }
 
@@ -668,10 +668,11 @@ public class StoreFinderFragment extends MenuFragment
         }
 
         LiquidStore.StateInfo state = store.getStateInfo();
-        int textColor = state.isAvailable ? R.color.store_state_open : R.color.store_state_closed;
+        int textColorRes = state.isAvailable ?
+                R.color.store_state_open : R.color.store_state_closed;
 
         views.info.status.setText(state.textResId);
-        views.info.status.setTextColor(ContextCompat.getColor(getActivity(), textColor));
+        views.info.status.setTextColor(ContextCompat.getColor(getActivity(), textColorRes));
 
         return state.updateInterval;
     }
@@ -680,17 +681,16 @@ public class StoreFinderFragment extends MenuFragment
         LiquidStore store = selectedStoreMarker == null ?
                 null : storeMarkers.get(selectedStoreMarker);
 
-        boolean isShown = lastLocation != null && store != null;
-        views.info.dist.setVisibility(isShown ? View.VISIBLE : View.GONE);
+        boolean isDistanceShown = lastLocation != null && store != null;
+        views.info.dist.setVisibility(isDistanceShown ? View.VISIBLE : View.GONE);
 
-        if (!isShown) {
+        if (!isDistanceShown) {
             return;
         }
 
         // Distance is truncated to whole units before formatting.
         int distance = (int) MapKit.distance(lastLocation, selectedStoreMarker.getPosition());
-        String formatted = PresentationUtils.getDistanceFormatted(getContext(), distance);
-        views.info.dist.setText(formatted);
+        views.info.dist.setText(PresentationUtils.getDistanceFormatted(getContext(), distance));
     }
 
 

@@ -14,17 +14,16 @@ public final class PresentationUtils {
         if (meters < 1000) {
             return meters + " " + context.getString(R.string.distance_meters);
         }
-        float km = (float) meters;
         // Rounds to hundreds of meters: 1549 gives 15, shown as "1.5"; from 1 000 000 meters on,
         // whole kilometers are shown instead.
-        int hm = Math.round(km / 100f);
+        int hm = Math.round(meters / 100f);
         String distance;
         if (hm < 10000) {
             int kmPart = hm / 10;
             int hmPart = hm % 10;
             distance = kmPart + "." + hmPart;
         } else {
-            distance = String.valueOf(Math.round(km / 1000));
+            distance = String.valueOf(Math.round(meters / 1000f));
         }
 
         return distance + " " + context.getString(R.string.distance_kilometers);
