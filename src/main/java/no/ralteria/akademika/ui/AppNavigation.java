@@ -82,7 +82,7 @@ public class AppNavigation {
         String userEmail = userInfo == null ? null : userInfo.getEmail();
 
         LiquidConsent emailConsent = consents == null ? null
-                : consents.getOptionalConsent("Email");
+                : consents.getOptionalConsent(LiquidConsents.CONSENT_NAME_EMAIL);
         if (emailConsent != null && emailConsent.isConsentApproved()) {
             emailConsentIsApproved = true;
         }

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.Toolbar;
 
 import com.alexvasilkov.android.commons.utils.Intents;
 import com.alexvasilkov.android.commons.utils.Views;
 
+import no.ralteria.akademika.BuildConfig;
 import no.ralteria.akademika.R;
 import no.ralteria.akademika.ui.utils.Branding;
 
@@ -22,7 +22,7 @@ public class ContactUsFragment extends MenuFragment implements View.OnClickListe
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
     View view = inflater.inflate(R.layout.fragment_contact_us, container, false);
 
-    initToolbar((Toolbar) Views.find(view, R.id.toolbar));
+    initToolbar(Views.find(view, R.id.toolbar));
 
     final View clickableView = Views.find(view, R.id.contacts_contact);
     clickableView.setOnClickListener(this);
@@ -35,10 +35,10 @@ public class ContactUsFragment extends MenuFragment implements View.OnClickListe
   @Override
   public void onClick(View view) {
     if (view.getId() == R.id.contacts_contact) {
-      // Subject is built from the store name, the version string "2.2.3", device model and Android
-      // release.
+      // Subject is built from the store name, the version name, device model and Android release.
       String subject = getString(R.string.contacts_feedback_subject,
-          getString(R.string.store_name), "2.2.3", Build.MODEL, Build.VERSION.RELEASE);
+          getString(R.string.store_name), BuildConfig.VERSION_NAME, Build.MODEL,
+          Build.VERSION.RELEASE);
 
       Intents.get(requireContext())
           .sendEmail()

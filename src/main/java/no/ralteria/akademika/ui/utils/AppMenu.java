@@ -112,12 +112,12 @@ public class AppMenu {
             item = menu.add(groupId, menuId, 0, null);
             item.setActionView(R.layout.menu_counter);
             ids.add(menuId);
-            args().putInt("menu_id", menuId);
+            args().putInt(MenuFragment.ARG_MENU_ID, menuId);
         }
 
         public ItemBuilder title(@StringRes int id) {
             item.setTitle(id);
-            args().putString("title", context.getString(id));
+            args().putString(MenuFragment.ARG_TITLE, context.getString(id));
             return this;
         }
 

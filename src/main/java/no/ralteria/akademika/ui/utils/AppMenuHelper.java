@@ -28,7 +28,7 @@ public class AppMenuHelper {
                 .icon(R.drawable.ic_menu_promotions)
                 .title(R.string.title_promotions)
                 .fragment(CouponsFragment.class)
-                .args().putSerializable("group", Group.COUPON);
+                .args().putSerializable(CouponsFragment.ARG_GROUP, Group.COUPON);
     }
 
     public static void addLoyalty(AppMenu.MenuBuilder builder) {
@@ -36,7 +36,7 @@ public class AppMenuHelper {
                 .icon(R.drawable.ic_menu_loyalty_cards)
                 .title(R.string.title_loyalty_cards)
                 .fragment(CouponsFragment.class)
-                .args().putSerializable("group", Group.LOYALTY);
+                .args().putSerializable(CouponsFragment.ARG_GROUP, Group.LOYALTY);
     }
 
     public static void addRewards(AppMenu.MenuBuilder builder) {
@@ -44,7 +44,7 @@ public class AppMenuHelper {
                 .icon(R.drawable.ic_menu_rewards)
                 .title(R.string.title_rewards)
                 .fragment(CouponsFragment.class)
-                .args().putSerializable("group", Group.REWARD);
+                .args().putSerializable(CouponsFragment.ARG_GROUP, Group.REWARD);
     }
 
     public static void addFriendRef(AppMenu.MenuBuilder builder) {
@@ -78,7 +78,7 @@ public class AppMenuHelper {
     public static int findMenuIdForCouponGroup(AppMenu appMenu, Group desiredGroup) {
         for (int menuId : appMenu.getMenuIds()) {
             Bundle args = appMenu.getData(menuId);
-            Group group = (Group) args.getSerializable("group");
+            Group group = (Group) args.getSerializable(CouponsFragment.ARG_GROUP);
             if (group == desiredGroup) return menuId;
         }
         return -1;

@@ -20,7 +20,7 @@ public class FillWidthRelativeLayout extends RelativeLayout {
 
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FillWidthRelativeLayout);
-            aspect = ta.getFloat(0, aspect);
+            aspect = ta.getFloat(R.styleable.FillWidthRelativeLayout_aspect, aspect);
             ta.recycle();
         }
     }

@@ -174,7 +174,8 @@ public final class CustomerClubJoinActivity extends BaseActivity implements View
             updateUserEmail(userEmail);
           } else {
             pendingUserEmail = userEmail;
-            ConsentDetailsActivity.start(this, "Email", REQUEST_CODE_EMAIL_CONSENT);
+            ConsentDetailsActivity.start(this, LiquidConsents.CONSENT_NAME_EMAIL,
+                REQUEST_CODE_EMAIL_CONSENT);
           }
         }
       } else {
@@ -210,7 +211,7 @@ public final class CustomerClubJoinActivity extends BaseActivity implements View
 
   @Override
   public void onConsentsLoaded(LiquidConsents consents) {
-    emailConsent = consents.getOptionalConsent("Email");
+    emailConsent = consents.getOptionalConsent(LiquidConsents.CONSENT_NAME_EMAIL);
   }
 
   @Override
