@@ -97,6 +97,6 @@ public class LiquidExample extends LiquidTestBase {
 
         Object[] stores = run(LiquidServices.loadFavoriteStores(), OnFavoriteStoresListener.class);
         System.out.println("loadFavoriteStores -> favourites " + names((List<LiquidStore>) stores[0])
-                + ", others " + names((List<LiquidStore>) stores[1]));
+                + ", preferred " + names((List<LiquidStore>) stores[1]));
     }
 }

@@ -115,11 +115,11 @@ public class LiquidRequests {
     /**
      * Returns stored consents, loading them from the server if they are not stored yet.
      *
-     * @param acceptedKeys If true, consents are always reloaded from the server.
+     * @param force If true, consents are always reloaded from the server.
      */
-    public static LiquidConsents loadConsents(boolean acceptedKeys) throws IOException, ParseException {
+    public static LiquidConsents loadConsents(boolean force) throws IOException, ParseException {
         // Passing true skips the cached consents, forcing a reload through getUser or initApp.
-        LiquidConsents consents = acceptedKeys ? null : LiquidPreferences.getConsents();
+        LiquidConsents consents = force ? null : LiquidPreferences.getConsents();
         IOException error = null;
 
         if (consents == null) {
@@ -207,13 +207,13 @@ public class LiquidRequests {
     }
 
     /**
-     * @param codes   List of consent codes to update
-     * @param approve True to approve the given consents, false to revoke them
+     * @param consentIds List of consent ids to update
+     * @param approve    True to approve the given consents, false to revoke them
      */
-    public static void updateConsents(List<Integer> codes, boolean approve)
+    public static void updateConsents(List<Integer> consentIds, boolean approve)
             throws IOException, ParseException {
         RequestBuilder call = createPutUserRequest();
-        call.add(approve ? "ApprovedConsents" : "RevokedConsents", codes);
+        call.add(approve ? "ApprovedConsents" : "RevokedConsents", consentIds);
 
         callForUser(call);
     }
@@ -305,7 +305,7 @@ public class LiquidRequests {
     }
 
 
-    public static LiquidShareMessage getShareMessage(LiquidCoupon coupon, String friendPnumber)
+    public static LiquidShareMessage getShareMessage(LiquidCoupon coupon, String friendPhone)
             throws IOException, ParseException {
         RequestBuilder call = RequestBuilder.newPost("/share");
         ensureUserId(call);
@@ -314,29 +314,29 @@ public class LiquidRequests {
         call.add("ScheduleId", coupon.getScheduleId(), false);
         call.add("ContentId", coupon.getContentId(), true);
 
-        if (friendPnumber != null) {
-            call.add("FriendUserRef", fixPhoneNumber(friendPnumber), false);
+        if (friendPhone != null) {
+            call.add("FriendUserRef", fixPhoneNumber(friendPhone), false);
         }
 
         return sHelper.call(call, JsonLiquidShareMessage.class, false);
     }
 
-    public static String checkCanInviteFriend(String friendPnumber)
+    public static String checkCanInviteFriend(String friendPhone)
             throws IOException, ParseException {
         RequestBuilder call = RequestBuilder.newGet("/validreferral");
         ensureUserId(call);
 
-        call.add("Msn", fixPhoneNumber(friendPnumber), true);
+        call.add("Msn", fixPhoneNumber(friendPhone), true);
 
         // A null response is allowed here, so callers may get null back.
         return sHelper.call(call, JsonLiquidCheckFriendNumber.class, true);
     }
 
-    public static void inviteFriend(String friendPnumber)
+    public static void inviteFriend(String friendPhone)
             throws IOException, ParseException {
         RequestBuilder call = RequestBuilder.newPost("/referral");
         ensureUserId(call);
-        call.add("Msn", fixPhoneNumber(friendPnumber), true);
+        call.add("Msn", fixPhoneNumber(friendPhone), true);
 
         sHelper.call(call, JsonLiquidEmpty.class, true);
     }
@@ -431,10 +431,7 @@ public class LiquidRequests {
         call.add("StoreId", storeId, true);
         call.add("CategoryId", String.valueOf(catId), true);
 
-        LiquidStoreRatingStats stats =
-                sHelper.call(call, JsonLiquidStoreRatingStats.class, false);
-
-        return stats;
+        return sHelper.call(call, JsonLiquidStoreRatingStats.class, false);
     }
 
     public static LiquidRatingResult sendRating(String ratingId, int rating)

@@ -179,9 +179,9 @@ class RequestsHelper {
     }
 
     private static void addSecurityHeaders(Request.Builder builder, String salt,
-                                           List<String> others) {
+                                           List<String> signatureValues) {
         String date = ISO8601DateFormatter.formatISO8601(new Date());
-        String hash = SignatureHelper.computeSignature(salt, date, others);
+        String hash = SignatureHelper.computeSignature(salt, date, signatureValues);
 
         builder.addHeader("X-Liquid-Timestamp", date);
         builder.addHeader("X-Liquid-Signature", hash);

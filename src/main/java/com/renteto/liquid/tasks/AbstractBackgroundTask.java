@@ -33,14 +33,14 @@ abstract class AbstractBackgroundTask<L> extends BackgroundTask<L> implements Li
     }
 
     @Override
-    protected void onTaskStarted(L mobs) {
-        super.onTaskStarted(mobs);
+    protected void onTaskStarted(L target) {
+        super.onTaskStarted(target);
         if (mListener != null) onLoading(mListener, true);
     }
 
     @Override
-    protected void onTaskSuccess(L mobs) {
-        super.onTaskSuccess(mobs);
+    protected void onTaskSuccess(L target) {
+        super.onTaskSuccess(target);
         if (mListener != null) onLoaded(mListener);
     }
 
@@ -49,8 +49,8 @@ abstract class AbstractBackgroundTask<L> extends BackgroundTask<L> implements Li
      * handler drops the error.
      */
     @Override
-    protected void onTaskFail(L mobs, Exception exc) {
-        super.onTaskFail(mobs, exc);
+    protected void onTaskFail(L target, Exception exc) {
+        super.onTaskFail(target, exc);
         if (mErrorHandler != null) {
             mErrorHandler.onError(exc);
         }
@@ -60,8 +60,8 @@ abstract class AbstractBackgroundTask<L> extends BackgroundTask<L> implements Li
      * Runs after both success and failure, so loading is always reported as finished.
      */
     @Override
-    protected void onTaskEnded(L mobs) {
-        super.onTaskEnded(mobs);
+    protected void onTaskEnded(L target) {
+        super.onTaskEnded(target);
         if (mListener != null) onLoading(mListener, false);
     }
 

@@ -17,8 +17,8 @@ abstract class AbstractDatabaseTask<T> extends AbstractBackgroundTask<T> {
      * first.
      */
     @Override
-    protected void onTaskStarted(T mobs) {
-        super.onTaskStarted(mobs);
+    protected void onTaskStarted(T target) {
+        super.onTaskStarted(target);
         mDbHelper = LiquidDbHelperManager.getHelper(LiquidServices.getContext());
     }
 
@@ -28,8 +28,8 @@ abstract class AbstractDatabaseTask<T> extends AbstractBackgroundTask<T> {
     }
 
     @Override
-    protected void onTaskEnded(T mobs) {
-        super.onTaskEnded(mobs);
+    protected void onTaskEnded(T target) {
+        super.onTaskEnded(target);
         // Releases only if the helper was acquired, so each getHelper call is matched by one
         // releaseHelper call.
         if (mDbHelper != null) {

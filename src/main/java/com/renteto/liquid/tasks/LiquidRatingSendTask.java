@@ -12,7 +12,7 @@ public class LiquidRatingSendTask extends AbstractBackgroundTask<OnRatingSendLis
 	private final String mRatingId;
 	private final int mRating;
 
-	private LiquidRatingResult mStatus;
+	private LiquidRatingResult mResult;
 
 	public LiquidRatingSendTask(String ratingId, int rating) {
 		mRatingId = ratingId;
@@ -26,12 +26,12 @@ public class LiquidRatingSendTask extends AbstractBackgroundTask<OnRatingSendLis
 
 	@Override
 	protected void onLoaded(OnRatingSendListener listener) {
-		listener.onRatingSent(mStatus);
+		listener.onRatingSent(mResult);
 	}
 
 	@Override
 	protected void doTask() throws Exception {
-		mStatus = LiquidRequests.sendRating(mRatingId, mRating);
+		mResult = LiquidRequests.sendRating(mRatingId, mRating);
 	}
 
 }

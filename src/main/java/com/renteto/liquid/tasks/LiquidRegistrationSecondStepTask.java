@@ -17,14 +17,14 @@ import java.util.List;
  */
 public class LiquidRegistrationSecondStepTask extends AbstractBackgroundTask<OnRegistrationSecondStepListener> {
 
-	private final String mCode;
+	private final String mPin;
 	private final LiquidUserInfo mUserToSave;
 	private final int mConsentId;
 
 	private LiquidUserInfo mUser;
 
-	public LiquidRegistrationSecondStepTask(String code, LiquidUserInfo userToSave, int consentId) {
-		mCode = code;
+	public LiquidRegistrationSecondStepTask(String pin, LiquidUserInfo userToSave, int consentId) {
+		mPin = pin;
 		mUserToSave = userToSave;
 		mConsentId = consentId;
 	}
@@ -45,7 +45,7 @@ public class LiquidRegistrationSecondStepTask extends AbstractBackgroundTask<OnR
 	@Override
 	protected void doTask() throws Exception {
 		// Validate input
-		LiquidInputValidation.withoutErrorHandling().checkPin(mCode);
+		LiquidInputValidation.withoutErrorHandling().checkPin(mPin);
 		// Default consents plus the chosen one
 		List<Integer> consentIds = new ArrayList<Integer>();
 		LiquidConsents consents = LiquidPreferences.getConsents();
@@ -56,7 +56,7 @@ public class LiquidRegistrationSecondStepTask extends AbstractBackgroundTask<OnR
 		// Added even if it duplicates one of the defaults, since no check for duplicates is made.
 		consentIds.add(mConsentId);		
 		// Do second step - register
-		mUser = LiquidRequests.doRegistrationSecondStep(mCode, mUserToSave, consentIds);
+		mUser = LiquidRequests.doRegistrationSecondStep(mPin, mUserToSave, consentIds);
 	}
 
 }

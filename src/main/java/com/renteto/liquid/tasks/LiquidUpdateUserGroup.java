@@ -21,15 +21,15 @@ public class LiquidUpdateUserGroup extends AbstractBackgroundTask<OnUpdateUserGr
     }
 
     @Override
-    protected void onLoading(OnUpdateUserGroupListener onSmsStatusLoadedListener, boolean isLoading) {
+    protected void onLoading(OnUpdateUserGroupListener listener, boolean isLoading) {
         // The group tag is passed back so one listener can track several group updates at once.
-        onSmsStatusLoadedListener.onUpdateUserGroupLoading(mGroupTag, isLoading);
+        listener.onUpdateUserGroupLoading(mGroupTag, isLoading);
     }
 
     @Override
-    protected void onLoaded(OnUpdateUserGroupListener onSmsStatusLoadedListener) {
+    protected void onLoaded(OnUpdateUserGroupListener listener) {
         // Reports the membership state that was requested, not one read back from the service.
-        onSmsStatusLoadedListener.onUpdateUserGroupLoaded(mGroupTag, mIsUserMember);
+        listener.onUpdateUserGroupLoaded(mGroupTag, mIsUserMember);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class LiquidUpdateUserGroup extends AbstractBackgroundTask<OnUpdateUserGr
     }
 
     @Override
-    protected void onTaskFail(OnUpdateUserGroupListener onUpdateUserListener, Exception e) {
+    protected void onTaskFail(OnUpdateUserGroupListener listener, Exception e) {
         // Service code "44" is remapped only when a code was sent, so the shared handler shows the
         // invalid-code message instead of the server text.
         if (mCode != null && e instanceof LiquidServiceException
@@ -47,7 +47,7 @@ public class LiquidUpdateUserGroup extends AbstractBackgroundTask<OnUpdateUserGr
             // remapped message is lost.
             e = new LiquidServiceException("GROUP CODE INVALID", "Invalid group code");
         }
-        super.onTaskFail(onUpdateUserListener, e);
+        super.onTaskFail(listener, e);
     }
 
 }

@@ -99,11 +99,11 @@ public class JsonLiquidStore implements Convertable<LiquidStore> {
         Map<String, String> metadataMap = new HashMap<>();
 
         for (String part : SPLIT_METADATA.split(metadata)) {
-            String[] splite = SPLIT_METADATA_PART.split(part, 2);
-            if (splite.length == 2) {
+            String[] keyValue = SPLIT_METADATA_PART.split(part, 2);
+            if (keyValue.length == 2) {
                 // Keys are lower-cased so lookups can ignore case; a repeated key keeps the last
                 // value. Parts without a colon are skipped.
-                metadataMap.put(splite[0].toLowerCase(Locale.getDefault()), splite[1]);
+                metadataMap.put(keyValue[0].toLowerCase(Locale.getDefault()), keyValue[1]);
             }
         }
 

@@ -8,8 +8,8 @@ public interface OnCanInviteFriendListener {
     void onCanInviteFriendLoading(boolean isLoading);
 
     /**
-     * Gets the status and message the check returned.
+     * Gets the phone number checked and the SMS template the check returned.
      */
-    void onCanInviteFriendLoaded(String status, String message);
+    void onCanInviteFriendLoaded(String phone, String smsTemplate);
 
 }

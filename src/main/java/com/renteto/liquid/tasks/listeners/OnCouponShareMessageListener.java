@@ -4,12 +4,12 @@ import com.renteto.liquid.domain.LiquidCoupon;
 import com.renteto.liquid.domain.LiquidShareMessage;
 
 /**
- * Callbacks for loading a coupon's share message; the loaded callback also gets the channel asked
- * for.
+ * Callbacks for loading a coupon's share message; the loaded callback also gets the phone number
+ * it was asked for.
  */
 public interface OnCouponShareMessageListener {
 
     void onCouponShareMessageLoading(LiquidCoupon coupon, boolean isLoading);
 
-    void onCouponShareMessageLoaded(LiquidCoupon coupon, String channel, LiquidShareMessage shareMessage);
+    void onCouponShareMessageLoaded(LiquidCoupon coupon, String phone, LiquidShareMessage shareMessage);
 }

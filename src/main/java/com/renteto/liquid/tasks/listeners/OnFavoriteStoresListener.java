@@ -5,11 +5,11 @@ import com.renteto.liquid.domain.LiquidStore;
 import java.util.List;
 
 /**
- * Callbacks for loading stores, split into the user's favorites and all the others.
+ * Callbacks for loading the user's favorite stores and preferred stores.
  */
 public interface OnFavoriteStoresListener {
 
     void onFavoriteStoresLoading(boolean isLoading);
 
-    void onFavoriteStoresLoaded(List<LiquidStore> favoriteStores, List<LiquidStore> otherStores);
+    void onFavoriteStoresLoaded(List<LiquidStore> favoriteStores, List<LiquidStore> preferredStores);
 }
