@@ -10,7 +10,7 @@ import android.content.Context;
 public interface LocationFactory {
 
     FusedLocationProviderClient fusedClient(Context context);
-    FusedLocationProviderClient fusedClient(Activity context);
+    FusedLocationProviderClient fusedClient(Activity activity);
 
     LocationRequest request();
 

@@ -29,9 +29,9 @@ public class LocationPermissionHandler {
 
     /*
     Because this is an expected use case
-    #requestPermission
+    #request
         -> Permission dialog
-        -> #onPermissionsGranted
+        -> #onPermissionsResult
         -> Expected but called too early, app hadn't set callback yet
      */
     private final SparseArray<OnPermissionGrantedListener> listeners = new SparseArray<>();

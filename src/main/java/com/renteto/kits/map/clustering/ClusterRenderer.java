@@ -115,10 +115,10 @@ public class ClusterRenderer<T extends ClusterItem> {
         // Zoom is truncated, so 12.9 and 12.0 share the zoom 12 cluster set.
         final int zoomLevel = (int) map.getCameraPosition().getZoom();
 
-        Set<Cluster<T>> cluster = clustersCache.get(zoomLevel);
+        Set<Cluster<T>> cachedClusters = clustersCache.get(zoomLevel);
 
-        if (cluster != null) {
-            showClusters(cluster);
+        if (cachedClusters != null) {
+            showClusters(cachedClusters);
         } else {
             clustererGeneration.put(zoomLevel, lastClustererGeneration);
 

@@ -35,10 +35,10 @@ public interface BitmapDescriptor {
          * hue. You can use one of the predefined hues in {@link BitmapDescriptor} (such as
          * {@link BitmapDescriptor#HUE_MAGENTA}) or provide your own hue value.
          *
-         * @param hexColor a hue in degrees on the color wheel, using red = 0, green = 120,
+         * @param hue a hue in degrees on the color wheel, using red = 0, green = 120,
          * and blue = 240.
          */
-        BitmapDescriptor defaultMarker(float hexColor);
+        BitmapDescriptor defaultMarker(float hue);
     }
 
     //region Predefined Colors

@@ -23,8 +23,8 @@ public class GLocationFactory implements LocationFactory {
      * The Activity overload hands the Activity itself to LocationServices.
      */
     @Override
-    public FusedLocationProviderClient fusedClient(Activity context) {
-        return new GFusedLocationProviderClient(context);
+    public FusedLocationProviderClient fusedClient(Activity activity) {
+        return new GFusedLocationProviderClient(activity);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class HLocationFactory implements LocationFactory {
      * The Activity overload hands the Activity itself to LocationServices.
      */
     @Override
-    public FusedLocationProviderClient fusedClient(Activity context) {
-        return new HFusedLocationProviderClient(context);
+    public FusedLocationProviderClient fusedClient(Activity activity) {
+        return new HFusedLocationProviderClient(activity);
     }
 
     @Override

@@ -30,8 +30,7 @@ class HTask<R> implements Task<R> {
 
     @Override
     public R getResult() {
-        // The unchecked cast to R is kept as written.
-        return (R) delegate.getResult();
+        return delegate.getResult();
     }
 
     @Override

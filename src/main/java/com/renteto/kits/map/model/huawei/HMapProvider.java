@@ -202,15 +202,15 @@ class HMapProvider implements MapProvider {
   public void setOnGroundOverlayClickListener(OnGroundOverlayClickListener listener) {
     map.setOnGroundOverlayClickListener(listener == null ? null : new HuaweiMap.OnGroundOverlayClickListener() {
       @Override
-      public void onGroundOverlayClick(com.huawei.hms.maps.model.GroundOverlay delegate) {
-        listener.onGroundOverlayClick(HMapUtils.convert(delegate));
+      public void onGroundOverlayClick(com.huawei.hms.maps.model.GroundOverlay groundOverlay) {
+        listener.onGroundOverlayClick(HMapUtils.convert(groundOverlay));
       }
     });
   }
 
   @Override
-  public Polygon addPolygon(Polygon.Options polygon) {
-    return HMapUtils.convert(map.addPolygon(HMapUtils.convert(polygon)));
+  public Polygon addPolygon(Polygon.Options options) {
+    return HMapUtils.convert(map.addPolygon(HMapUtils.convert(options)));
   }
 
   @Override

@@ -70,8 +70,8 @@ class HMapUtils {
     return new HPolygon(polygon);
   }
 
-  static PolygonOptions convert(Polygon.Options polygon) {
-    return ((HPolygon.Options) polygon).delegate;
+  static PolygonOptions convert(Polygon.Options options) {
+    return ((HPolygon.Options) options).delegate;
   }
 
   static CameraUpdate convert(com.renteto.kits.map.model.CameraUpdate update) {
