@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -54,7 +55,7 @@ public class CountryCodesWidget extends PopupWindow implements View.OnClickListe
     private PhoneNumberHolder mPhoneNumberHolderToSet;
     private String mPhoneNumberStringToSet;
 
-    public CountryCodesWidget(String selectedCountryCode, TextView codeView, EditText numberView,
+    public CountryCodesWidget(String languageCode, TextView codeView, EditText numberView,
                               View progressView, View fullView) {
         // PopupWindow uses the code view's context, while inflation and styles use fullView's
         // context, which show() also casts to Activity.
@@ -80,7 +81,7 @@ public class CountryCodesWidget extends PopupWindow implements View.OnClickListe
         applyStyle();
 
         // Loading codes
-        CountryCodes.loadCountryCodes(selectedCountryCode, this);
+        CountryCodes.loadCountryCodes(languageCode, this);
 
         KeyboardHelper.addKeyboardShowListener(fullView, new KeyboardHelper.OnKeyboardShowListener() {
             @Override
@@ -272,8 +273,8 @@ public class CountryCodesWidget extends PopupWindow implements View.OnClickListe
             return;
         }
 
-        // -1 equals AdapterView.INVALID_POSITION, so an unmatched country leads to no selection.
-        int position = -1;
+        // An unmatched country leads to no selection.
+        int position = AdapterView.INVALID_POSITION;
 
         if (mPhoneNumberStringToSet != null) {
             String countryCode = null;
@@ -305,7 +306,7 @@ public class CountryCodesWidget extends PopupWindow implements View.OnClickListe
         if (mPhoneNumberHolderToSet == null) {
             // Without a number to set, the first item is selected, which is the default country
             // when one exists.
-            position = mAdapter.isEmpty() ? -1 : 0;
+            position = mAdapter.isEmpty() ? AdapterView.INVALID_POSITION : 0;
         } else {
             if (mPhoneNumberHolderToSet.countryCode != null) {
                 for (int i = 0, n = mAdapter.getCount(); i < n; i++) {
@@ -351,7 +352,7 @@ public class CountryCodesWidget extends PopupWindow implements View.OnClickListe
         }
 
         @Override
-        protected PhoneNumberFormattingTextWatcher doInBackground(Void... arg0) {
+        protected PhoneNumberFormattingTextWatcher doInBackground(Void... params) {
             // The formatter is built off the main thread, and the result is applied in
             // onPostExecute on the main thread.
             return new PhoneNumberFormattingTextWatcher(mCountryCode, mPhoneCode);
