@@ -56,7 +56,7 @@ public class ClusterExample {
     }
 
     /** Runs the main looper while the renderer clusters in the background. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

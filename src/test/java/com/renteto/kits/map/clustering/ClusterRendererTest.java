@@ -26,13 +26,6 @@ import java.util.Collections;
 @Config(application = Application.class)
 public class ClusterRendererTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static ClusterItem item(double lat, double lng) {
         LatLng position = MapKit.factory().latLng(lat, lng);
         return () -> position;
@@ -45,10 +38,10 @@ public class ClusterRendererTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         MapProvider[] map = new MapProvider[1];
         fragment.getMapAsync(ready -> map[0] = ready);
-        settle();
+        ClusterExample.settle();
         ClusterRenderer<ClusterItem> renderer = new ClusterRenderer<>(map[0]);
         map[0].moveCamera(MapKit.factory().cameraUpdate().newLatLngZoom(MapKit.factory().latLng(59.92, 10.73), 12));
-        settle();
+        ClusterExample.settle();
 
         ClusterItem old = item(59.9400, 10.7200);
         ClusterItem replacement = item(59.9110, 10.7500);
@@ -56,7 +49,7 @@ public class ClusterRendererTest {
         // The run for the old items has finished in the background and waits for the main thread
         while (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
         renderer.setItems(Collections.singletonList(replacement));
-        settle();
+        ClusterExample.settle();
 
         assertNotNull(renderer.getSingleMarker(replacement));
         assertNull(renderer.getSingleMarker(old));
